@@ -1,0 +1,7 @@
+package com.valretec.mx.decompras.Analytix;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ComScoreObject {
+}

@@ -1,0 +1,28 @@
+package com.valretec.mx.decompras.utils;
+
+import org.apache.commons.lang.StringEscapeUtils;
+
+public class StringHelper {
+	
+	public static String priceFormat(String price){
+		int commaPos = price.indexOf('.');
+		if(commaPos > 0){
+			price = price.substring(0,commaPos);
+		}
+		String res = price;
+		if(price.length()> 3){
+			res = price.substring(0, price.length()-3)+","+price.substring(price.length()-3, price.length()) ;
+			if(price.length()> 6){
+				res = price.substring(0, price.length()-6)+","+price.substring(price.length()-6, price.length()-3)+","+price.substring(price.length()-3, price.length()) ;
+			}
+		}
+		return "$ "+res+".00";
+	}
+	
+	public static String ut8ToAscii(String encoded){
+		String decoded = encoded.equalsIgnoreCase("null")? "n.d." :StringEscapeUtils.unescapeHtml(encoded);
+		return decoded;
+	}
+	
+	
+}
