@@ -29,6 +29,8 @@ import com.comscore.analytics.comScore;
 import com.facebook.AppEventsLogger;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valretec.mx.decompras.applicationdata.ApplicationData;
 import com.valretec.mx.decompras.fragments.FragmentAcercaDe;
 import com.valretec.mx.decompras.fragments.FragmentCarrito;
@@ -71,6 +73,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		
 	    try
 	    {
@@ -124,7 +127,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				handleIntent(intent);
 			}
 			WVersionManager versionManager = new WVersionManager(this);
-			versionManager.setVersionContentUrl("https://androidquery.appspot.com/api/market"+ "?app="+this.getPackageName());
+			versionManager.setVersionContentUrl(ApplicationData.URL_VERSION_BASE + "/api/market"+ "?app="+this.getPackageName());
 			versionManager.checkVersion();
 				
 	    }

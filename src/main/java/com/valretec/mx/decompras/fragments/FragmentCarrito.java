@@ -237,7 +237,7 @@ public class FragmentCarrito extends Fragment {
      */
     public static void setListViewHeightBasedOnChildren(PullToRefreshGridView gridView) {
         try {
-            ListAdapter listAdapter = gridView.getAdapter();
+            ListAdapter listAdapter = gridView.getRefreshableView().getAdapter();
             // Without an adapter the layout is left as it is.
             if (listAdapter == null) {
                 // pre-condition

@@ -505,7 +505,7 @@ public class FragmentResults extends SherlockFragment{
                                 // adapter is notified instead of a new adapter being built.
                                 allProducts.addAll(_allProducts);
                                 //Debe notificar a la lista los Cambios
-                                ((AdapterProductos)gridview_products.getAdapter()).notifyDataSetChanged();
+                                ((AdapterProductos)gridview_products.getRefreshableView().getAdapter()).notifyDataSetChanged();
                             }else{
                                 toShowLoading(false);
                                 // A first page replaces the list and gets a new adapter, so rows

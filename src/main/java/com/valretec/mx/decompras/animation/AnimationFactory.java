@@ -1,0 +1,49 @@
+package com.valretec.mx.decompras.animation;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ViewAnimator;
+
+/**
+ * Cambia la vista mostrada de un ViewAnimator con un deslizamiento horizontal.
+ */
+public class AnimationFactory {
+
+	private static final long DURATION = 300;
+
+	/**
+	 * LEFT_RIGHT: la vista nueva entra por la izquierda y la actual sale por la derecha.
+	 * RIGHT_LEFT: al reves.
+	 */
+	public enum FlipDirection {
+		LEFT_RIGHT, RIGHT_LEFT
+	}
+
+	/**
+	 * Muestra la siguiente vista del ViewAnimator.
+	 */
+	public static void flipTransition(ViewAnimator viewAnimator, FlipDirection dir) {
+		setAnimations(viewAnimator, dir);
+		viewAnimator.showNext();
+	}
+
+	/**
+	 * Muestra la vista que esta en la posicion childIndex.
+	 */
+	public static void flipTransition(ViewAnimator viewAnimator, FlipDirection dir, int childIndex) {
+		setAnimations(viewAnimator, dir);
+		viewAnimator.setDisplayedChild(childIndex);
+	}
+
+	private static void setAnimations(ViewAnimator viewAnimator, FlipDirection dir) {
+		float from = dir == FlipDirection.LEFT_RIGHT ? -1f : 1f;
+		Animation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, from, Animation.RELATIVE_TO_PARENT, 0f,
+				Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+		inAnimation.setDuration(DURATION);
+		Animation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, -from,
+				Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
+		outAnimation.setDuration(DURATION);
+		viewAnimator.setInAnimation(inAnimation);
+		viewAnimator.setOutAnimation(outAnimation);
+	}
+}

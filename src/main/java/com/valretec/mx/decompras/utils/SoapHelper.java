@@ -1,0 +1,72 @@
+package com.valretec.mx.decompras.utils;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Arma el sobre SOAP 1.1 de una llamada: nombre del metodo y sus parametros como elementos
+ * hijos, con los valores escapados para XML.
+ */
+public class SoapHelper {
+
+	private static final String NAMESPACE = "http://api.deals.example/v2/soap/";
+
+	private String bodyMethodName = "";
+	private ArrayList<NameValuePair> methodParameters = new ArrayList<NameValuePair>();
+
+	public SoapHelper() {
+	}
+
+	public void setBodyMethodName(String bodyMethodName) {
+		this.bodyMethodName = bodyMethodName;
+	}
+
+	public void setMethodParameters(ArrayList<NameValuePair> methodParameters) {
+		this.methodParameters = methodParameters;
+	}
+
+	public String getEnvelope() {
+		StringBuilder envelope = new StringBuilder();
+		envelope.append("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ns=\"")
+				.append(NAMESPACE).append("\"><soapenv:Body><ns:").append(bodyMethodName).append(">");
+		if (methodParameters != null) {
+			for (NameValuePair param : methodParameters) {
+				envelope.append("<").append(param.getName()).append(">")
+						.append(escapeXml(param.getValue()))
+						.append("</").append(param.getName()).append(">");
+			}
+		}
+		envelope.append("</ns:").append(bodyMethodName).append("></soapenv:Body></soapenv:Envelope>");
+		return envelope.toString();
+	}
+
+	private static String escapeXml(String value) {
+		if (value == null)
+			return "";
+		StringBuilder escaped = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '&':
+				escaped.append("&amp;");
+				break;
+			case '<':
+				escaped.append("&lt;");
+				break;
+			case '>':
+				escaped.append("&gt;");
+				break;
+			case '"':
+				escaped.append("&quot;");
+				break;
+			case '\'':
+				escaped.append("&apos;");
+				break;
+			default:
+				escaped.append(c);
+			}
+		}
+		return escaped.toString();
+	}
+}

@@ -1,0 +1,125 @@
+package com.valretec.mx.decompras;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StoreServer;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valretec.mx.decompras.applicationdata.ApplicationData;
+
+/**
+ * Runs each test against a fresh stand-in store server on a localhost port, with the app's
+ * settings pointed at it and its static session state cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected StoreServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StoreServer.start();
+		ApplicationData.URL_WS = server.url();
+		ApplicationData.URL_VERSION_BASE = server.baseUrl();
+		ApplicationData.clientData = null;
+		ApplicationData.cupon_id = "";
+		ApplicationData.arrayProducts = null;
+		ApplicationData.addressToSend = null;
+		ApplicationData.isFinishPurchase = false;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected MainActivity startMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	/** Runs the main looper's due work and lets the app's background tasks finish. */
+	protected static void idle() {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(20);
+		}
+	}
+
+	/** Idles the main looper until the condition holds, for up to 20 s; fails otherwise. */
+	protected static void waitUntil(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			try {
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+			} catch (Exception e) {
+				// not there yet
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting for " + what);
+			}
+			sleep(20);
+		}
+	}
+
+	/** Waits until the view with this id is shown (in the activity's window). */
+	protected static View waitShown(final Activity activity, final int id) {
+		waitUntil(activity.getResources().getResourceEntryName(id), new Callable<Boolean>() {
+			public Boolean call() {
+				View v = activity.findViewById(id);
+				return v != null && v.isShown();
+			}
+		});
+		return activity.findViewById(id);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** All the texts shown under a view, joined by new lines. */
+	protected static String shownTexts(View root) {
+		StringBuilder sb = new StringBuilder();
+		collect(root, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
