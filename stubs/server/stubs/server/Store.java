@@ -429,7 +429,8 @@ class Store {
 		String wantedCategory = fold(category).trim();
 		List<Product> matches = new ArrayList<Product>();
 		for (Product prod : products.values()) {
-			if (!containsAll(fold(prod.name), tokens))
+			// the text matches the product's name, or names its category (a category tap searches by name)
+			if (!containsAll(fold(prod.name), tokens) && !inCategory(prod, fold(text).trim()))
 				continue;
 			if (wantedCategory.length() > 0 && !inCategory(prod, wantedCategory))
 				continue;

@@ -12,12 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StoreServer;
 import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valretec.mx.decompras.applicationdata.ApplicationData;
+import com.valretec.mx.decompras.utils.RecentSuggestionsProvider;
 
 /**
  * Runs each test against a fresh stand-in store server on a localhost port, with the app's
@@ -113,6 +118,69 @@ public abstract class AppTestBase {
 				collect(g.getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Waits until the view with this id shows the text (anywhere under it). */
+	protected static void waitShowing(final Activity activity, final int id, final String text) {
+		try {
+			waitUntil("\"" + text + "\"", new Callable<Boolean>() {
+				public Boolean call() {
+					return shownTexts(activity.findViewById(id)).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " in:\n" + shownTexts(activity.findViewById(id)));
+		}
+	}
+
+	/** The shown row (child) of a list or grid whose texts hold this text. */
+	protected static View rowWith(View list, String text) {
+		if (list instanceof PullToRefreshBase)
+			list = ((PullToRefreshBase<?>) list).getRefreshableView();
+		ViewGroup g = (ViewGroup) list;
+		for (int i = 0; i < g.getChildCount(); i++) {
+			if (shownTexts(g.getChildAt(i)).contains(text))
+				return g.getChildAt(i);
+		}
+		throw new AssertionError("No row with " + text + " in " + shownTexts(list));
+	}
+
+	/** Taps the shown row of a list or grid whose texts hold this text. */
+	protected static void clickRow(View list, String text) {
+		View row = rowWith(list, text);
+		AdapterView<?> view = (AdapterView<?>) row.getParent();
+		int position = view.getPositionForView(row);
+		view.performItemClick(row, position, view.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Opens the drawer as the action bar's home button does, and taps the entry with this title. */
+	protected static void clickDrawer(MainActivity main, String title) {
+		if (!main.findViewById(R.id.list_slidermenu).isShown())
+			main.toggle();
+		idle();
+		clickRow(main.findViewById(R.id.list_slidermenu), title);
+	}
+
+	/** The recent search suggestions saved with exactly this text. */
+	protected static int savedSuggestions(Activity activity, String query) {
+		Cursor c = activity.getContentResolver().query(Uri.parse("content://" + RecentSuggestionsProvider.AUTHORITY + "/suggestions"),
+				null, "query = ?", new String[] { query }, null);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+
+	/** The counter the drawer shows beside the entry with this title (the drawer is opened and closed). */
+	protected static String drawerCount(MainActivity main, String title) {
+		main.toggle();
+		idle();
+		String count = ((TextView) rowWith(main.findViewById(R.id.list_slidermenu), title).findViewById(R.id.txtNavDrawerCounter)).getText().toString();
+		main.toggle();
+		idle();
+		return count;
 	}
 
 	private static void sleep(long ms) {

@@ -142,7 +142,7 @@ public class FrgamentUserData extends Fragment {
 			_objCliente.setaPaterno(txtApPaterno.getText().toString().trim());
 			_objCliente.setaMaterno(txtApMaterno.getText().toString().trim());
 			_objCliente.setSexo((spinnerSexo.getSelectedItemPosition() == 0) ? "m" : "f");
-			_objCliente.setFechaNac(   DPFechaNacimiento.getYear()+"-"+DPFechaNacimiento.getMonth()+"-"+DPFechaNacimiento.getDayOfMonth() );
+			_objCliente.setFechaNac(   DPFechaNacimiento.getYear()+"-"+(DPFechaNacimiento.getMonth()+1)+"-"+DPFechaNacimiento.getDayOfMonth() );
 			_objCliente.setEmail(txtCuentaCorreo.getText().toString());
 			_objCliente.setPassword(txtPassword.getText().toString());
 			_objCliente.setCp(txtCP.getText().toString());
@@ -357,7 +357,7 @@ public class FrgamentUserData extends Fragment {
 				String[] arraytemDate= _objCliente.getFechaNac().split("-");
 				if(arraytemDate.length==3){
 					try {
-						DPFechaNacimiento.updateDate(Utils.tryCastInt(arraytemDate[0]), Utils.tryCastInt(arraytemDate[1]), Utils.tryCastInt(arraytemDate[2]));
+						DPFechaNacimiento.updateDate(Utils.tryCastInt(arraytemDate[0]), Utils.tryCastInt(arraytemDate[1]) - 1, Utils.tryCastInt(arraytemDate[2]));
 					} catch (Exception e) {
 					}
 				}

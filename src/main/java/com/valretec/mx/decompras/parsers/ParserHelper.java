@@ -1,12 +1,11 @@
 package com.valretec.mx.decompras.parsers;
 
-import android.util.Xml;
-
 import java.io.IOException;
 import java.io.StringReader;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 public class ParserHelper
 {
@@ -16,7 +15,10 @@ public class ParserHelper
 	 */
 	public static String getXmlReturnString( final String xmlResponse ) throws XmlPullParserException, IOException
 	{
-		final XmlPullParser parser = Xml.newPullParser();
+		final XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		factory.setNamespaceAware( true );
+		
+		final XmlPullParser parser = factory.newPullParser();
 		parser.setInput( new StringReader( xmlResponse ) );
 		
 		int eventType = parser.getEventType();
@@ -46,9 +48,6 @@ public class ParserHelper
 	
 	private static String localName( final String name )
 	{
-		if ( name == null )
-			return "";
-		
 		return name.substring( name.indexOf( ':' ) + 1 );
 	}
 }

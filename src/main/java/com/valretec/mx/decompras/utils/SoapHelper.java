@@ -2,6 +2,7 @@ package com.valretec.mx.decompras.utils;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.NameValuePair;
 
 /**
@@ -33,40 +34,11 @@ public class SoapHelper {
 		if (methodParameters != null) {
 			for (NameValuePair param : methodParameters) {
 				envelope.append("<").append(param.getName()).append(">")
-						.append(escapeXml(param.getValue()))
+						.append(param.getValue() == null ? "" : StringEscapeUtils.escapeXml(param.getValue()))
 						.append("</").append(param.getName()).append(">");
 			}
 		}
 		envelope.append("</ns:").append(bodyMethodName).append("></soapenv:Body></soapenv:Envelope>");
 		return envelope.toString();
-	}
-
-	private static String escapeXml(String value) {
-		if (value == null)
-			return "";
-		StringBuilder escaped = new StringBuilder(value.length());
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			switch (c) {
-			case '&':
-				escaped.append("&amp;");
-				break;
-			case '<':
-				escaped.append("&lt;");
-				break;
-			case '>':
-				escaped.append("&gt;");
-				break;
-			case '"':
-				escaped.append("&quot;");
-				break;
-			case '\'':
-				escaped.append("&apos;");
-				break;
-			default:
-				escaped.append(c);
-			}
-		}
-		return escaped.toString();
 	}
 }

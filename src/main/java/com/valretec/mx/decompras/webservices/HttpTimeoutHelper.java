@@ -1,7 +1,5 @@
 package com.valretec.mx.decompras.webservices;
 
-import android.util.Xml;
-
 import com.valretec.mx.decompras.applicationdata.ApplicationData;
 import com.valretec.mx.decompras.utils.Encoding;
 import com.valretec.mx.decompras.utils.SoapHelper;
@@ -17,6 +15,7 @@ import java.net.URL;
 import org.ksoap2.SoapFault;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Envia el sobre SOAP por HTTP POST a ApplicationData.URL_WS con tiempos limite de conexion y de
@@ -91,7 +90,9 @@ public class HttpTimeoutHelper {
 	 */
 	private static String getFaultString(String response) {
 		try {
-			XmlPullParser parser = Xml.newPullParser();
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			XmlPullParser parser = factory.newPullParser();
 			parser.setInput(new StringReader(response));
 			boolean inFault = false;
 			int eventType = parser.getEventType();

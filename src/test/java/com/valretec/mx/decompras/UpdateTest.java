@@ -1,0 +1,48 @@
+package com.valretec.mx.decompras;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+
+public class UpdateTest extends AppTestBase {
+
+	/** Waits until the tasks started so far on the serial AsyncTask executor have delivered. */
+	private static void waitForTasks() {
+		final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute();
+		waitUntil("the app's tasks", new Callable<Boolean>() {
+			public Boolean call() {
+				return last.getStatus() == AsyncTask.Status.FINISHED;
+			}
+		});
+	}
+
+	@Test
+	public void onlyANewerVersionOnTheServerAsksToUpdate() {
+		startMain();
+		waitForTasks();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		server.setNewestVersion("1.1");
+		startMain();
+		waitUntil("the update dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing();
+			}
+		});
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("nueva versión"));
+	}
+}
