@@ -183,6 +183,10 @@ class Store {
 		}
 	}
 
+	synchronized String lastOrderToken() {
+		return orders.get(orders.size() - 1).token;
+	}
+
 	synchronized void setApproveCards(boolean approve) {
 		approveCards = approve;
 	}

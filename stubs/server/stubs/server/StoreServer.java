@@ -102,6 +102,11 @@ public class StoreServer {
 		store.setNewestVersion(name);
 	}
 
+	/** The token of the newest order (the one the PayPal page is opened for), for a test's own check. */
+	public String lastOrderToken() {
+		return store.lastOrderToken();
+	}
+
 	private static String readData() throws IOException {
 		InputStream in = StoreServer.class.getResourceAsStream("/store.json");
 		if (in == null)

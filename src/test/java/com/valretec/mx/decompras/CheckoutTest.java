@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URL;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -144,26 +143,12 @@ public class CheckoutTest extends CheckoutSteps {
 				return shadowOf(web).getLastLoadedUrl() != null;
 			}
 		});
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pedido=" + lastOrderToken()));
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pedido=" + server.lastOrderToken()));
 		assertEquals(View.VISIBLE, web.getVisibility());
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "decompraspaypal://?pagina=inicio");
 		assertTrue(main.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertCartEmpty(main);
-	}
-
-	/** The token of the newest order, read from the stand-in's store. */
-	private String lastOrderToken() throws Exception {
-		java.lang.reflect.Field storeField = server.getClass().getDeclaredField("store");
-		storeField.setAccessible(true);
-		Object store = storeField.get(server);
-		java.lang.reflect.Field ordersField = store.getClass().getDeclaredField("orders");
-		ordersField.setAccessible(true);
-		List<?> orders = (List<?>) ordersField.get(store);
-		Object order = orders.get(orders.size() - 1);
-		java.lang.reflect.Field token = order.getClass().getDeclaredField("token");
-		token.setAccessible(true);
-		return (String) token.get(order);
 	}
 }

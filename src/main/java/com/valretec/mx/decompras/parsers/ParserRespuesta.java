@@ -1,63 +1,24 @@
 package com.valretec.mx.decompras.parsers;
 
-import android.text.TextUtils;
-
-import java.io.IOException;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-import org.xmlpull.v1.XmlPullParserException;
+import java.util.HashMap;
 
 public class ParserRespuesta
 {
 	/**
-	 * Regresa codigo_ws de la respuesta, o -1 cuando no hay texto JSON, no se puede leer o no trae
-	 * un codigo numerico.
+	 * Regresa codigo_ws de la respuesta (leida por ParserRespuesta2), o -1 cuando no se puede leer o
+	 * no trae un codigo numerico.
 	 */
 	public int parse( final String xmlJsonResponse )
 	{
-		int codigoWS = -1;
+		final HashMap<String, String> hashRespose = new ParserRespuesta2().parse( xmlJsonResponse );
 		
 		try
 		{
-			final String jsonString = ParserHelper.getXmlReturnString( xmlJsonResponse );
-			
-			if ( ! TextUtils.isEmpty( jsonString ) ) 
-			{
-				JSONObject jsonObject = null;
-				
-				try
-				{
-					jsonObject = new JSONObject( jsonString );
-					
-					if ( jsonObject != null ) 
-					{
-						codigoWS = jsonObject.optInt( "codigo_ws", -1 );
-					}
-				}
-				catch( JSONException e )
-				{
-					e.printStackTrace();
-				}
-				catch( Exception e )
-				{
-					e.printStackTrace();
-				}
-			}
-		}
-		catch( XmlPullParserException e )
-		{
-			e.printStackTrace();
-		}
-		catch( IOException e )
-		{
-			e.printStackTrace();
+			return Integer.parseInt( hashRespose.get( "codigo_ws" ) );
 		}
 		catch( Exception e )
 		{
-			e.printStackTrace();
+			return -1;
 		}
-		
-		return codigoWS;
 	}
 }

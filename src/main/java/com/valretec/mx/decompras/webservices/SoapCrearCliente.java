@@ -34,7 +34,23 @@ public class SoapCrearCliente {
 		SoapHelper soap = new SoapHelper();
 		soap.setBodyMethodName(METHOD_NAME);
 		
-		ArrayList<NameValuePair>  nameValuePair = new ArrayList<NameValuePair>(21);
+		ArrayList<NameValuePair>  nameValuePair = clienteParameters(objCliente);
+		
+		soap.setMethodParameters(nameValuePair);
+		HttpTimeoutHelper httpHelper = new HttpTimeoutHelper(soap, SOAP_ACTION);
+		String strResponse = httpHelper.getStringResponse();
+		
+		HashMap<String, String> hashRespose = new ParserRespuesta2().parse(strResponse);
+		
+		return hashRespose;
+	}
+	
+	/**
+	 * Los datos del cliente como parametros, con los nombres de ParserCliente; tambien los envia
+	 * SoapModifyCliente.
+	 */
+	static ArrayList<NameValuePair> clienteParameters(Cliente objCliente) {
+		ArrayList<NameValuePair>  nameValuePair = new ArrayList<NameValuePair>(22);
 		nameValuePair.add( new BasicNameValuePair("Nombre",objCliente.getNombreCliente()) );
 		nameValuePair.add( new BasicNameValuePair("Apellido_Paterno",objCliente.getaPaterno()) );
 		nameValuePair.add( new BasicNameValuePair("Apellido_Materno",objCliente.getaMaterno()) );
@@ -56,13 +72,6 @@ public class SoapCrearCliente {
 		nameValuePair.add( new BasicNameValuePair("es_telmex",objCliente.getTelmex()) );
 		nameValuePair.add( new BasicNameValuePair("es_telcel",objCliente.getTelcel()) );
 		nameValuePair.add( new BasicNameValuePair("referido_por",objCliente.getReferidoPor()) );
-		
-		soap.setMethodParameters(nameValuePair);
-		HttpTimeoutHelper httpHelper = new HttpTimeoutHelper(soap, SOAP_ACTION);
-		String strResponse = httpHelper.getStringResponse();
-		
-		HashMap<String, String> hashRespose = new ParserRespuesta2().parse(strResponse);
-		
-		return hashRespose;
+		return nameValuePair;
 	}
 }

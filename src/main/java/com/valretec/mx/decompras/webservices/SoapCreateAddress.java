@@ -1,8 +1,5 @@
 package com.valretec.mx.decompras.webservices;
 
-import android.text.TextUtils;
-
-import com.valretec.mx.decompras.applicationdata.ApplicationData;
 import com.valretec.mx.decompras.model.Address;
 import com.valretec.mx.decompras.parsers.ParserRespuesta2;
 import com.valretec.mx.decompras.utils.SoapHelper;
@@ -30,19 +27,31 @@ public class SoapCreateAddress {
 	
 	/**
 	 * Regresa el mapa de ParserRespuesta2 (codigo_ws y respuesta), o null si la respuesta no se
-	 * pudo leer. Sin id de cliente en la direccion se usa el del cliente en sesion.
+	 * pudo leer.
 	 */
 	public HashMap<String, String> performOperation() throws SoapFault, Exception, UnknownHostException {
 		
 		SoapHelper soap = new SoapHelper();
 		soap.setBodyMethodName(METHOD_NAME);
 		
-		String idCliente = objAddress.getStrClienteID();
-		if (TextUtils.isEmpty(idCliente))
-			idCliente = ApplicationData.clientData.getIdCliente();
+		ArrayList<NameValuePair>  nameValuePair = addressParameters(objAddress);
 		
-		ArrayList<NameValuePair>  nameValuePair = new ArrayList<NameValuePair>(10);
-		nameValuePair.add( new BasicNameValuePair("id_cliente",idCliente) );
+		soap.setMethodParameters(nameValuePair);
+		HttpTimeoutHelper httpHelper = new HttpTimeoutHelper(soap, SOAP_ACTION);
+		String strResponse = httpHelper.getStringResponse();
+		
+		HashMap<String, String> hashRespose = new ParserRespuesta2().parse(strResponse);
+		
+		return hashRespose;
+	}
+	
+	/**
+	 * Los datos de la direccion como parametros, con los nombres de PaserAddresses; tambien los
+	 * envia SoapModifyAddress.
+	 */
+	static ArrayList<NameValuePair> addressParameters(Address objAddress) {
+		ArrayList<NameValuePair>  nameValuePair = new ArrayList<NameValuePair>(11);
+		nameValuePair.add( new BasicNameValuePair("id_cliente",objAddress.getStrClienteID()) );
 		nameValuePair.add( new BasicNameValuePair("nombre",objAddress.getStrNomCompleto()) );
 		nameValuePair.add( new BasicNameValuePair("direccion",objAddress.getStrCalleNum()) );
 		nameValuePair.add( new BasicNameValuePair("entre_calles",objAddress.getStrEntreCalles()) );
@@ -52,13 +61,6 @@ public class SoapCreateAddress {
 		nameValuePair.add( new BasicNameValuePair("estado",objAddress.getStrEstado()) );
 		nameValuePair.add( new BasicNameValuePair("lada",objAddress.getStrLada()) );
 		nameValuePair.add( new BasicNameValuePair("telefono",objAddress.getStrTelefono()) );
-		
-		soap.setMethodParameters(nameValuePair);
-		HttpTimeoutHelper httpHelper = new HttpTimeoutHelper(soap, SOAP_ACTION);
-		String strResponse = httpHelper.getStringResponse();
-		
-		HashMap<String, String> hashRespose = new ParserRespuesta2().parse(strResponse);
-		
-		return hashRespose;
+		return nameValuePair;
 	}
 }
