@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -183,19 +182,8 @@ public class AccountTest extends AppTestBase {
 	private static void settle() {
 		for (int i = 0; i < 4; i++) {
 			idle();
-			final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-				@Override
-				protected Void doInBackground(Void... params) {
-					return null;
-				}
-			}.execute();
-			waitUntil("the screen's loads", new Callable<Boolean>() {
-				public Boolean call() {
-					return last.getStatus() == AsyncTask.Status.FINISHED;
-				}
-			});
+			waitForTasks();
 		}
-		idle();
 	}
 
 	private String place(int spinnerId) {

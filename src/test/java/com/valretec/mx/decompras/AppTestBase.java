@@ -14,6 +14,7 @@ import stubs.server.StoreServer;
 import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,21 @@ public abstract class AppTestBase {
 			}
 			sleep(20);
 		}
+	}
+
+	/** Waits until the app's background tasks have finished (AsyncTask runs them one at a time). */
+	protected static void waitForTasks() {
+		final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute();
+		waitUntil("the app's tasks", new Callable<Boolean>() {
+			public Boolean call() {
+				return last.getStatus() == AsyncTask.Status.FINISHED;
+			}
+		});
 	}
 
 	/** Waits until the view with this id is shown (in the activity's window). */

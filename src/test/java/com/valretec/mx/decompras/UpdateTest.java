@@ -10,24 +10,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
-import android.os.AsyncTask;
 
 public class UpdateTest extends AppTestBase {
-
-	/** Waits until the tasks started so far on the serial AsyncTask executor have delivered. */
-	private static void waitForTasks() {
-		final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... params) {
-				return null;
-			}
-		}.execute();
-		waitUntil("the app's tasks", new Callable<Boolean>() {
-			public Boolean call() {
-				return last.getStatus() == AsyncTask.Status.FINISHED;
-			}
-		});
-	}
 
 	@Test
 	public void onlyANewerVersionOnTheServerAsksToUpdate() {
