@@ -10,6 +10,8 @@ import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -21,6 +23,7 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -515,19 +518,15 @@ class Store {
 		return null;
 	}
 
-	private static void sort(List<Product> list, String order) {
-		// Insertion sort keeps catalogue order among equal keys ("" keeps it entirely)
+	private static void sort(List<Product> list, final String order) {
+		// a stable sort keeps catalogue order among equal keys ("" keeps it entirely)
 		if (order.length() == 0)
 			return;
-		for (int i = 1; i < list.size(); i++) {
-			Product cur = list.get(i);
-			int j = i - 1;
-			while (j >= 0 && compare(list.get(j), cur, order) > 0) {
-				list.set(j + 1, list.get(j));
-				j--;
+		Collections.sort(list, new Comparator<Product>() {
+			public int compare(Product a, Product b) {
+				return Store.compare(a, b, order);
 			}
-			list.set(j + 1, cur);
-		}
+		});
 	}
 
 	private static int compare(Product a, Product b, String order) {
@@ -571,7 +570,7 @@ class Store {
 				int best = Integer.MAX_VALUE;
 				String bestWord = null;
 				for (Map.Entry<String, String> e : words.entrySet()) {
-					int d = distance(token, e.getKey());
+					int d = StringUtils.getLevenshteinDistance(token, e.getKey());
 					if (d < best) {
 						best = d;
 						bestWord = e.getValue();
@@ -587,24 +586,6 @@ class Store {
 			suggestion.append(word);
 		}
 		return changed ? suggestion.toString() : "false";
-	}
-
-	private static int distance(String a, String b) {
-		int[] prev = new int[b.length() + 1];
-		int[] cur = new int[b.length() + 1];
-		for (int j = 0; j <= b.length(); j++)
-			prev[j] = j;
-		for (int i = 1; i <= a.length(); i++) {
-			cur[0] = i;
-			for (int j = 1; j <= b.length(); j++) {
-				int cost = a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1;
-				cur[j] = Math.min(Math.min(cur[j - 1] + 1, prev[j] + 1), prev[j - 1] + cost);
-			}
-			int[] t = prev;
-			prev = cur;
-			cur = t;
-		}
-		return prev[b.length()];
 	}
 
 	private JSONObject detalleProducto(String id) throws JSONException {

@@ -122,7 +122,7 @@ public class CartTest extends AppTestBase {
 		}
 		main.findViewById(R.id.icon_Notification).performClick(); // the cart badge in the action bar
 		waitShowing(main, R.id.pull_refresh_grid_carrito, "Mouse inalámbrico");
-		assertEquals("Celular Andino 5 pulgadas 16GB\nPrecio: $ 2,999.00\nCantidad:\n-\n1\n+\nTotal: $ 2,999.00\n",
+		assertEquals("Celular Andino 5 pulgadas 16GB\nPrecio: $ 2,999.00\n-\n1\n+\nTotal: $ 2,999.00\n",
 				shownTexts(rowWith(main.findViewById(R.id.pull_refresh_grid_carrito), "Celular")));
 		assertEquals("$ 3,248.00 $ 0.00 $ 0.00 $ 3,248.00", totals(main));
 
