@@ -13,17 +13,16 @@ public class AnimationFactory {
 
 	/**
 	 * LEFT_RIGHT: la vista nueva entra por la izquierda y la actual sale por la derecha.
-	 * RIGHT_LEFT: al reves.
 	 */
 	public enum FlipDirection {
-		LEFT_RIGHT, RIGHT_LEFT
+		LEFT_RIGHT
 	}
 
 	/**
 	 * Muestra la siguiente vista del ViewAnimator.
 	 */
 	public static void flipTransition(ViewAnimator viewAnimator, FlipDirection dir) {
-		setAnimations(viewAnimator, dir);
+		setAnimations(viewAnimator);
 		viewAnimator.showNext();
 	}
 
@@ -31,12 +30,12 @@ public class AnimationFactory {
 	 * Muestra la vista que esta en la posicion childIndex.
 	 */
 	public static void flipTransition(ViewAnimator viewAnimator, FlipDirection dir, int childIndex) {
-		setAnimations(viewAnimator, dir);
+		setAnimations(viewAnimator);
 		viewAnimator.setDisplayedChild(childIndex);
 	}
 
-	private static void setAnimations(ViewAnimator viewAnimator, FlipDirection dir) {
-		float from = dir == FlipDirection.LEFT_RIGHT ? -1f : 1f;
+	private static void setAnimations(ViewAnimator viewAnimator) {
+		float from = -1f;
 		Animation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, from, Animation.RELATIVE_TO_PARENT, 0f,
 				Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
 		inAnimation.setDuration(DURATION);
