@@ -1,12 +1,9 @@
 package com.valretec.mx.decompras.adapters;
 
 import android.app.Activity;
-import android.content.Context;
-import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.valretec.mx.decompras.R;
@@ -17,46 +14,24 @@ import java.util.List;
 /**
  * Adapter del spinner de municipios.
  */
-public class MunicipiosAdapter extends BaseAdapter {
-    private LayoutInflater inflater = null;
-    private List<Municipios> mDataObjectList = null;
+public class MunicipiosAdapter extends ArrayAdapter<Municipios> {
 
     public MunicipiosAdapter(Activity activity, List<Municipios> dataObjectList){
-        try{
-            mDataObjectList = dataObjectList;
-            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        }catch(Exception e){
-            Log.e(MunicipiosAdapter.class.getSimpleName(), "MunicipiosAdapter() Exception: " + (e.getMessage()!=null ? e.getMessage() : "" + e));
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return mDataObjectList == null ? 0 : mDataObjectList.size();
-    }
-
-    @Override
-    public Municipios getItem(int position) {
-        return mDataObjectList != null ? mDataObjectList.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, R.layout.spin_item_states_mun, R.id.textViewEstado_Municipio, dataObjectList);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        try{
-            if(convertView == null)
-                convertView = inflater.inflate(R.layout.spin_item_states_mun, parent, false);
-            TextView txtName = (TextView)convertView.findViewById(R.id.textViewEstado_Municipio);
-            Municipios obj = getItem(position);
-            if(obj != null)
-                txtName.setText(obj.getNameMunicipio());
-        }catch(Exception e){
-            Log.e(MunicipiosAdapter.class.getSimpleName(), "getView() Exception: " + (e.getMessage()!=null ? e.getMessage() : "" + e));
-        }
-        return convertView;
+        return showName(super.getView(position, convertView, parent), position);
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return showName(super.getDropDownView(position, convertView, parent), position);
+    }
+
+    private View showName(View view, int position) {
+        ((TextView) view).setText(getItem(position).getNameMunicipio());
+        return view;
     }
 }

@@ -1,12 +1,9 @@
 package com.valretec.mx.decompras.adapters;
 
 import android.app.Activity;
-import android.content.Context;
-import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.valretec.mx.decompras.R;
@@ -17,33 +14,16 @@ import java.util.List;
 /**
  * Adapter del spinner de estados. getItemId regresa el id del estado.
  */
-public class StatesAdapter extends BaseAdapter {
-    private LayoutInflater inflater = null;
-    private List<States> mDataObjectList = null;
+public class StatesAdapter extends ArrayAdapter<States> {
 
     public StatesAdapter(Activity activity, List<States> dataObjectList){
-        try{
-            mDataObjectList = dataObjectList;
-            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        }catch(Exception e){
-            Log.e(StatesAdapter.class.getSimpleName(), "StatesAdapter() Exception: " + (e.getMessage()!=null ? e.getMessage() : "" + e));
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return mDataObjectList == null ? 0 : mDataObjectList.size();
-    }
-
-    @Override
-    public States getItem(int position) {
-        return mDataObjectList != null ? mDataObjectList.get(position) : null;
+        super(activity, R.layout.spin_item_states_mun, R.id.textViewEstado_Municipio, dataObjectList);
     }
 
     @Override
     public long getItemId(int position) {
         try{
-            return Long.parseLong(mDataObjectList.get(position).getIdEstate());
+            return Long.parseLong(getItem(position).getIdEstate());
         }catch(Exception e){
             return position;
         }
@@ -51,16 +31,16 @@ public class StatesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        try{
-            if(convertView == null)
-                convertView = inflater.inflate(R.layout.spin_item_states_mun, parent, false);
-            TextView txtName = (TextView)convertView.findViewById(R.id.textViewEstado_Municipio);
-            States obj = getItem(position);
-            if(obj != null)
-                txtName.setText(obj.getNameState());
-        }catch(Exception e){
-            Log.e(StatesAdapter.class.getSimpleName(), "getView() Exception: " + (e.getMessage()!=null ? e.getMessage() : "" + e));
-        }
-        return convertView;
+        return showName(super.getView(position, convertView, parent), position);
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return showName(super.getDropDownView(position, convertView, parent), position);
+    }
+
+    private View showName(View view, int position) {
+        ((TextView) view).setText(getItem(position).getNameState());
+        return view;
     }
 }

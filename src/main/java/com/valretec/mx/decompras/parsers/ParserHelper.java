@@ -3,6 +3,8 @@ package com.valretec.mx.decompras.parsers;
 import java.io.IOException;
 import java.io.StringReader;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -44,6 +46,23 @@ public class ParserHelper
 		}
 		
 		return "";
+	}
+	
+	/**
+	 * El arreglo "respuesta" del JSON del sobre, o uno vacio si no se puede leer (SoapEstados,
+	 * SoapMunicipios y SoapDeposit no tienen parser propio).
+	 */
+	public static JSONArray getRespuestaArray( final String xmlResponse )
+	{
+		try
+		{
+			return new JSONObject( getXmlReturnString( xmlResponse ) ).getJSONArray( "respuesta" );
+		}
+		catch( Exception e )
+		{
+			e.printStackTrace();
+			return new JSONArray();
+		}
 	}
 	
 	private static String localName( final String name )

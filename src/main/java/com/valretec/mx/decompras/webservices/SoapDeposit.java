@@ -1,20 +1,15 @@
 package com.valretec.mx.decompras.webservices;
 
-import android.text.TextUtils;
-
 import com.valretec.mx.decompras.parsers.ParserHelper;
 import com.valretec.mx.decompras.utils.SoapHelper;
 
-import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.ksoap2.SoapFault;
-import org.xmlpull.v1.XmlPullParserException;
 
 public class SoapDeposit {
 
@@ -47,34 +42,16 @@ public class SoapDeposit {
 	private ArrayList<String> parse( final String xmlJsonResponse )
 	{
 		final ArrayList<String> depositData = new ArrayList<String>();
+		final JSONArray results_array = ParserHelper.getRespuestaArray( xmlJsonResponse );
 		
 		try
 		{
-			final String jsonString = ParserHelper.getXmlReturnString( xmlJsonResponse );
-			
-			if ( ! TextUtils.isEmpty( jsonString ) ) 
+			for( int j = 0 ; j < results_array.length() ; j++ )
 			{
-				try
-				{
-					final JSONObject jsonObject = new JSONObject( jsonString );
-					final JSONArray results_array = jsonObject.getJSONArray( "respuesta" );
-					
-					for( int j = 0 ; j < results_array.length() ; j++ )
-					{
-						depositData.add( results_array.getString( j ) );
-					}
-				}
-				catch( JSONException e )
-				{
-					e.printStackTrace();
-				}
+				depositData.add( results_array.getString( j ) );
 			}
 		}
-		catch( XmlPullParserException e )
-		{
-			e.printStackTrace();
-		}
-		catch( IOException e )
+		catch( JSONException e )
 		{
 			e.printStackTrace();
 		}

@@ -1,12 +1,9 @@
 package com.valretec.mx.decompras.webservices;
 
-import android.text.TextUtils;
-
 import com.valretec.mx.decompras.model.Municipios;
 import com.valretec.mx.decompras.parsers.ParserHelper;
 import com.valretec.mx.decompras.utils.SoapHelper;
 
-import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
@@ -16,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.SoapFault;
-import org.xmlpull.v1.XmlPullParserException;
 
 public class SoapMunicipios {
 
@@ -55,37 +51,19 @@ public class SoapMunicipios {
 	private ArrayList<Municipios> parse( final String xmlJsonResponse )
 	{
 		final ArrayList<Municipios> allMunicipios = new ArrayList<Municipios>();
+		final JSONArray results_array = ParserHelper.getRespuestaArray( xmlJsonResponse );
 		
 		try
 		{
-			final String jsonString = ParserHelper.getXmlReturnString( xmlJsonResponse );
-			
-			if ( ! TextUtils.isEmpty( jsonString ) ) 
+			for( int j = 0 ; j < results_array.length() ; j++ )
 			{
-				try
-				{
-					final JSONObject jsonObject = new JSONObject( jsonString );
-					final JSONArray results_array = jsonObject.getJSONArray( "respuesta" );
-					
-					for( int j = 0 ; j < results_array.length() ; j++ )
-					{
-						final JSONObject municipio_object = results_array.getJSONObject( j );
-						
-						allMunicipios.add( new Municipios( municipio_object.optString( "id", "" ),
-														   municipio_object.optString( "nombre", "" ) ) );
-					}
-				}
-				catch( JSONException e )
-				{
-					e.printStackTrace();
-				}
+				final JSONObject municipio_object = results_array.getJSONObject( j );
+				
+				allMunicipios.add( new Municipios( municipio_object.optString( "id", "" ),
+												   municipio_object.optString( "nombre", "" ) ) );
 			}
 		}
-		catch( XmlPullParserException e )
-		{
-			e.printStackTrace();
-		}
-		catch( IOException e )
+		catch( JSONException e )
 		{
 			e.printStackTrace();
 		}
