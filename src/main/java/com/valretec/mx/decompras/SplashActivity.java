@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.facebook.AppEventsLogger;
+import com.valretec.mx.decompras.Analytix.ComScoreService;
 
 /**
  * Shows the splash layout, then opens MainActivity and finishes, so Back does not return here.
@@ -23,6 +24,7 @@ public class SplashActivity extends Activity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
+        ComScoreService.enviarStart();
         
         Handler myHandler = new Handler();
         // The delay is 3000 ms. The Runnable runs on this thread's looper and is never removed.
