@@ -43,6 +43,7 @@ public class StartApp {
 		try {
 			ApplicationData.URL_WS = server.url();
 			ApplicationData.URL_VERSION_BASE = server.baseUrl();
+			ApplicationData.URL_IMG_BASE = server.baseUrl();
 
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

@@ -1,10 +1,14 @@
 /*
  * Stand-in for the store's SOAP server (test code only, not the real server): the in-memory data
- * and the work behind each SOAP method that the app calls. Seeded from store.json
- * (stubs/data); StoreServer carries the requests and answers over HTTP.
+ * and the work behind each SOAP method that the app calls, and the product photos. Seeded from
+ * store.json (stubs/data); StoreServer carries the requests and answers over HTTP.
  */
 package stubs.server;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
@@ -22,6 +26,7 @@ import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
@@ -91,6 +96,7 @@ class Store {
 	private String newestVersion;
 	private int newestVersionCode;
 	private String cardKey;
+	private String photoBase = "";
 	private boolean approveCards = false;
 	private final List<String> deposit = new ArrayList<String>();
 	private final List<Category> categories = new ArrayList<Category>();
@@ -188,6 +194,11 @@ class Store {
 
 	synchronized String lastOrderToken() {
 		return orders.get(orders.size() - 1).token;
+	}
+
+	/** The base URL of the stand-in's own image service, which the photo URLs point at. */
+	synchronized void setPhotoBase(String base) {
+		photoBase = base;
 	}
 
 	synchronized void setApproveCards(boolean approve) {
@@ -634,8 +645,26 @@ class Store {
 		return ok(o);
 	}
 
-	private static String photoUrl(Product prod, int n) {
-		return "http://img.store.example/p/" + prod.id + "-" + n + ".jpg";
+	/** Photo n of a product, on the stand-in's own image service (see photo). */
+	private String photoUrl(Product prod, int n) {
+		return photoBase + "/?tp=p&id=" + prod.id + "&t=640x480&n=" + n;
+	}
+
+	/**
+	 * Photo n of a product: a PNG of width x height in one colour, its hue from the id and its
+	 * shade from n, so products and the photos of one product differ. null for an unknown id.
+	 */
+	synchronized byte[] photo(String id, int n, int width, int height) throws IOException {
+		if (id == null || !products.containsKey(id))
+			return null;
+		double hue = Math.abs(id.hashCode()) * 0.618034 % 1;
+		int[] pixels = new int[width * height];
+		Arrays.fill(pixels, Color.HSBtoRGB((float) hue, 0.6f, 0.95f - 0.2f * ((n - 1) % 4)));
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, width, height, pixels, 0, width);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 
 	// ---------------------------------------------------------------- cart and purchase

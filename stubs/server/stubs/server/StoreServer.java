@@ -1,8 +1,9 @@
 /*
  * Stand-in for the store's SOAP server (test code only, not the real server). It listens on
  * 127.0.0.1, reads the SOAP 1.1 envelopes that the app's Soap* clients send to /ws/soap, answers each
- * method from the in-memory Store seeded with store.json, and serves the version content at
- * GET /api/market. It reaches no outside address.
+ * method from the in-memory Store seeded with store.json, serves the version content at
+ * GET /api/market and the product photos at GET /?tp=p&id=ID&t=WIDTHxHEIGHT. It reaches no outside
+ * address.
  */
 package stubs.server;
 
@@ -13,9 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -74,6 +78,13 @@ public class StoreServer {
 				server.handleVersion(exchange);
 			}
 		});
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				server.handlePhoto(exchange);
+			}
+		});
+		store.setPhotoBase(server.baseUrl());
 		http.start();
 		return server;
 	}
@@ -83,7 +94,7 @@ public class StoreServer {
 		return baseUrl() + "/ws/soap";
 	}
 
-	/** "http://localhost:PORT", the base of the version-content URL. */
+	/** "http://localhost:PORT", the base of the version-content and image URLs. */
 	public String baseUrl() {
 		return "http://localhost:" + http.getAddress().getPort();
 	}
@@ -186,6 +197,30 @@ public class StoreServer {
 		}
 	}
 
+	/** A product photo (Store.photo): t=WIDTHxHEIGHT, 200x280 when missing or bad; n, the photo's number. */
+	private void handlePhoto(HttpExchange exchange) throws IOException {
+		if (!"GET".equals(exchange.getRequestMethod())) {
+			send(exchange, 405, "text/plain; charset=utf-8", "Use GET");
+			return;
+		}
+		Map<String, String> query = new LinkedHashMap<String, String>();
+		String raw = exchange.getRequestURI().getRawQuery();
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+		Matcher size = Pattern.compile("([1-9]\\d{0,3})x([1-9]\\d{0,3})").matcher(String.valueOf(query.get("t")));
+		boolean sized = size.matches();
+		String n = String.valueOf(query.get("n"));
+		byte[] png = store.photo(query.get("id"), n.matches("[1-9]") ? Integer.parseInt(n) : 1,
+				sized ? Integer.parseInt(size.group(1)) : 200, sized ? Integer.parseInt(size.group(2)) : 280);
+		if (png == null)
+			send(exchange, 404, "text/plain; charset=utf-8", "Producto no encontrado");
+		else
+			send(exchange, 200, "image/png", png);
+	}
+
 	private static Element bodyElement(Document doc) {
 		NodeList list = doc.getElementsByTagNameNS(SOAP_ENV, "Body");
 		return list.getLength() > 0 ? (Element) list.item(0) : null;
@@ -212,7 +247,10 @@ public class StoreServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, String contentType, String text) throws IOException {
-		byte[] bytes = text.getBytes(UTF8);
+		send(exchange, status, contentType, text.getBytes(UTF8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();

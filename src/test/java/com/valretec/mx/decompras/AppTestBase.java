@@ -2,7 +2,11 @@ package com.valretec.mx.decompras;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,12 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.StoreServer;
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -39,6 +46,7 @@ public abstract class AppTestBase {
 		server = StoreServer.start();
 		ApplicationData.URL_WS = server.url();
 		ApplicationData.URL_VERSION_BASE = server.baseUrl();
+		ApplicationData.URL_IMG_BASE = server.baseUrl();
 		ApplicationData.clientData = null;
 		ApplicationData.cupon_id = "";
 		ApplicationData.arrayProducts = null;
@@ -147,6 +155,34 @@ public abstract class AppTestBase {
 		} catch (AssertionError e) {
 			throw new AssertionError(e.getMessage() + " in:\n" + shownTexts(activity.findViewById(id)));
 		}
+	}
+
+	/**
+	 * Waits until an image view under root (or root itself) shows the photo that the stand-in serves
+	 * at this URL, told by its one colour. A test that calls it runs in native graphics mode, which
+	 * decodes real pixels. All the views are looked at because Robolectric's ViewAnimator shadow
+	 * tracks the shown child apart from the one that ImageSwitcher fills.
+	 */
+	protected static void waitShowsPhoto(final View root, String url) throws IOException {
+		final int colour = ImageIO.read(new URL(url)).getRGB(0, 0);
+		waitUntil("the photo " + url, new Callable<Boolean>() {
+			public Boolean call() {
+				return showsColour(root, colour);
+			}
+		});
+	}
+
+	private static boolean showsColour(View v, int colour) {
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+			Bitmap shown = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+			if (shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == colour)
+				return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (showsColour(((ViewGroup) v).getChildAt(i), colour))
+				return true;
+		}
+		return false;
 	}
 
 	/** The shown row (child) of a list or grid whose texts hold this text. */

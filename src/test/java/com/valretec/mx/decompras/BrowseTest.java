@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
 import android.widget.Gallery;
@@ -69,7 +70,8 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	@Test
-	public void productDetailsShowNamePriceSkuAndPhotos() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void productDetailsShowNamePriceSkuAndPhotos() throws Exception {
 		MainActivity main = startMain();
 		waitShowing(main, R.id.lstVwPromotions, "Televisión LED 32 pulgadas HD");
 		rowWith(main.findViewById(R.id.lstVwPromotions), "Televisión LED 32 pulgadas HD").findViewById(R.id.rLContentItem).performClick();
@@ -77,6 +79,12 @@ public class BrowseTest extends AppTestBase {
 		assertEquals("Televisión LED 32 pulgadas HD", text(main, R.id.txtOrderName));
 		assertEquals("$ 4,999.00", text(main, R.id.txtProductPrice));
 		assertEquals("SKU: 101", text(main, R.id.txtProductSku));
-		assertEquals(2, ((Gallery) main.findViewById(R.id.gallery)).getAdapter().getCount());
+		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
+		assertEquals(2, gallery.getAdapter().getCount());
+		String first = (String) gallery.getAdapter().getItem(0);
+		assertTrue(first, first.startsWith(server.baseUrl()));
+		assertFalse(first.equals(gallery.getAdapter().getItem(1)));
+		waitShowsPhoto(gallery.getChildAt(0), first);
+		waitShowsPhoto(main.findViewById(R.id.switcher), first);
 	}
 }

@@ -9,15 +9,21 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.valretec.mx.decompras.model.Promocion;
 
 public class StartTest extends AppTestBase {
 
 	@Test
-	public void splashOpensTheMainScreenWithThePromotions() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void splashOpensTheMainScreenWithThePromotions() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
@@ -34,6 +40,11 @@ public class StartTest extends AppTestBase {
 			}
 		});
 		assertEquals(main.getString(R.string.app_name), main.getTitle().toString());
+		View row = rowWith(main.findViewById(R.id.lstVwPromotions), "Televisión LED 32 pulgadas HD");
+		ListView promotions = (ListView) row.getParent();
+		String photo = ((Promocion) promotions.getItemAtPosition(promotions.getPositionForView(row))).getFoto();
+		assertTrue(photo, photo.startsWith(server.baseUrl()));
+		waitShowsPhoto(row.findViewById(R.id.promociones_photo_sample), photo);
 	}
 
 	@Test

@@ -143,7 +143,7 @@ public class AdapterListWish extends BaseAdapter implements View.OnClickListener
                 // onClick reads this tag to know which product to show.
                 holder.lLItemListWish.setTag(obj.getId());
                 holder.txtProductPrice.setTypeface(null, Typeface.BOLD);
-                imageLoader.displayImage(String.format("http://imgs.store.example/?tp=p&id=%s&t=%s", obj.getId(), ApplicationData.img_size),  holder.imgProduct, options,animateFirstListener);
+                imageLoader.displayImage(String.format(ApplicationData.URL_IMG_BASE + "/?tp=p&id=%s&t=%s", obj.getId(), ApplicationData.img_size),  holder.imgProduct, options,animateFirstListener);
             }
         }catch(Exception e){
             Log.e(AdapterListWish.class.getSimpleName(), "getView() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);

@@ -131,7 +131,7 @@ public class AdapterProductos extends BaseAdapter {
                 holder.imgProduct.setTag(obj.getId());
                 holder.txtProductName.setText(StringHelper.ut8ToAscii(obj.getNombre()));
                 holder.txtProductPrice.setText("Precio: " + StringHelper.priceFormat(obj.getPrecio()));
-                imageLoader.displayImage(String.format("http://imgs.store.example/?tp=p&id=%s&t=%s", obj.getId(), ApplicationData.img_size),  holder.imgProduct, options,animateFirstListener);
+                imageLoader.displayImage(String.format(ApplicationData.URL_IMG_BASE + "/?tp=p&id=%s&t=%s", obj.getId(), ApplicationData.img_size),  holder.imgProduct, options,animateFirstListener);
             }
         }catch(Exception e){
             Log.e(AdapterProductos.class.getSimpleName(), "getView Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);

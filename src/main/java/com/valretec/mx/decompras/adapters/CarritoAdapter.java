@@ -127,7 +127,7 @@ public class CarritoAdapter extends BaseAdapter implements View.OnClickListener 
                 holder.btnLess.setTag(obj);
                 holder.btnMore.setTag(obj);
                 holder.imgErase.setTag(obj.getId());
-                imageLoader.displayImage(String.format("http://imgs.store.example/?tp=p&id=%s&t=%s", obj.getId(), ApplicationData.img_size), holder.imgProduct, options, animateFirstListener);
+                imageLoader.displayImage(String.format(ApplicationData.URL_IMG_BASE + "/?tp=p&id=%s&t=%s", obj.getId(), ApplicationData.img_size), holder.imgProduct, options, animateFirstListener);
             }
         }catch(Exception e){
             Log.e(CarritoAdapter.class.getSimpleName(), "getView() Exception: " + (e.getMessage()!=null ? e.getMessage() : "" + e));

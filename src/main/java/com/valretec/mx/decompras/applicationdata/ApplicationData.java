@@ -23,6 +23,7 @@ public class ApplicationData {
 	// Configuracion: los asignan el arranque y las pruebas
 	public static String URL_WS = "http://localhost:8089/ws/soap";
 	public static String URL_VERSION_BASE = "https://androidquery.appspot.com";
+	public static String URL_IMG_BASE = "http://imgs.shop.example";
 	public static String KEY_CARD = "dc-card-key-2014";
 
 	public static final String PREFS_CATEGORIES_NUMBER = "PREFS_CATEGORIES_NUMBER";

@@ -59,7 +59,7 @@ public class ParserPromociones
 									
 									if ( promocion_object != null )
 									{
-										final String urlImgSource = String.format("http://imgs.shop.example/?tp=p&id=%s&t=%s", promocion_object.optString( "id", "" ), ApplicationData.img_size );
+										final String urlImgSource = String.format(ApplicationData.URL_IMG_BASE + "/?tp=p&id=%s&t=%s", promocion_object.optString( "id", "" ), ApplicationData.img_size );
 										
 										// The price is passed as text built from a double: 150
 										// becomes "150.0", and a missing price becomes "0.0".

@@ -57,7 +57,7 @@ public class ParserTopSellers
 										// The image URL is built from id_producto and
 										// ApplicationData.img_size; a missing id leaves that
 										// parameter empty.
-										final String urlImgSource = String.format("http://imgs.shop.example/?tp=p&id=%s&t=%s", promocion_object.optString( "id_producto", "" ), ApplicationData.img_size );
+										final String urlImgSource = String.format(ApplicationData.URL_IMG_BASE + "/?tp=p&id=%s&t=%s", promocion_object.optString( "id_producto", "" ), ApplicationData.img_size );
 										
 										// The price is text built from a double: 99 becomes
 										// "99.0", and a missing price becomes "0.0".
