@@ -132,7 +132,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				
 	    }
 	    catch (Exception e) {
-			Log.e("MainActivity", "onCreate Exception: "+e!=null&&e.getMessage()!=null?e.getMessage():""+e);
+			Log.e("MainActivity", "onCreate Exception: "+(e!=null&&e.getMessage()!=null?e.getMessage():""+e));
 		}
 	}
 	
@@ -371,7 +371,7 @@ public class MainActivity extends SlidingFragmentActivity {
         		}
         		catch(Exception e)
         		{
-        			Log.e("MainActivity", ""+"onClickDelete() Exception: "+e!=null && e.getMessage()!=null ? e.getMessage() : ""+e);
+        			Log.e("MainActivity", ""+"onClickDelete() Exception: "+(e!=null && e.getMessage()!=null ? e.getMessage() : ""+e));
         		}
 	            break;
 
@@ -437,7 +437,7 @@ public class MainActivity extends SlidingFragmentActivity {
 						ovjCarrito.setId(v.getTag().toString());
 						added = ManageStoredProduct.addToCart(v.getTag().toString(), this,ovjCarrito);
 					} catch (ClassNotFoundException e) {
-						Log.e("MainActivity", "btn_agregar_carrito() Exception: "+e!=null && e.getMessage()!=null?e.getMessage():""+e);
+						Log.e("MainActivity", "btn_agregar_carrito() Exception: "+(e!=null && e.getMessage()!=null?e.getMessage():""+e));
 					}
 									
 					showMessagePopup(added,true);
@@ -489,7 +489,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		}
 		catch(Exception e)
 		{
-			Log.e("MainActivity", "aux_click Exception: "+e!=null && e.getMessage()!=null?e.getMessage():""+e);
+			Log.e("MainActivity", "aux_click Exception: "+(e!=null && e.getMessage()!=null?e.getMessage():""+e));
 		}
 	}	
 	
@@ -534,7 +534,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		}
 		catch(Exception e)
 		{
-			Log.e("MainActivity", "loadFragmentResults Exception: "+e!=null && e.getMessage()!=null?e.getMessage():""+e);
+			Log.e("MainActivity", "loadFragmentResults Exception: "+(e!=null && e.getMessage()!=null?e.getMessage():""+e));
 		}
 	}
 
@@ -631,7 +631,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			
 		}
 		catch (Exception e) {
-			Log.e("MainActivity", "showViewContainer() Exception: "+e!=null && e.getMessage()!=null ? e.getMessage() : ""+e);
+			Log.e("MainActivity", "showViewContainer() Exception: "+(e!=null && e.getMessage()!=null ? e.getMessage() : ""+e));
 		}
 	}
 	
@@ -656,7 +656,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		}
 		catch(Exception e)
 		{
-			Log.e("MainActivity", "loadMyAddrees() Exception: "+e!=null && e.getMessage()!=null?e.getMessage():""+e);
+			Log.e("MainActivity", "loadMyAddrees() Exception: "+(e!=null && e.getMessage()!=null?e.getMessage():""+e));
 		}
 	}
 	
@@ -709,7 +709,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		}
 		catch(Exception e)
 		{
-			Log.e("MainActivity", "loadFragmentContent() Exception: "+e!=null && e.getMessage()!=null ? e.getMessage() : ""+e);
+			Log.e("MainActivity", "loadFragmentContent() Exception: "+(e!=null && e.getMessage()!=null ? e.getMessage() : ""+e));
 		}
 		
 		
@@ -737,9 +737,9 @@ public class MainActivity extends SlidingFragmentActivity {
 			
 		} catch (Exception e) {
 			Log.e("MainActivity",
-					"loadFragmentDetails() Exception: " + e != null
+					"loadFragmentDetails() Exception: " + (e != null
 							&& e.getMessage() != null ? e.getMessage() : ""
-							+ e);
+							+ e));
 		}
 
 	}
@@ -859,9 +859,9 @@ public class MainActivity extends SlidingFragmentActivity {
 			
 		} catch (Exception e) {
 			Log.e("MainActivity",
-					"loadFragmentOrderDetails() Exception: " + e != null
+					"loadFragmentOrderDetails() Exception: " + (e != null
 							&& e.getMessage() != null ? e.getMessage() : ""
-							+ e);
+							+ e));
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class MyAccount extends SherlockFragmentActivity{
 				loadMyAccountFragment();
 			}
 		}catch(Exception e){
-			Log.e("MyAccount", "validateLoginBack() Exception: " + e != null && e.getMessage() != null ?  e.getMessage() : ""+e);
+			Log.e("MyAccount", "validateLoginBack() Exception: " + (e != null && e.getMessage() != null ?  e.getMessage() : ""+e));
 		}
 	}
 		
@@ -132,7 +132,7 @@ public class MyAccount extends SherlockFragmentActivity{
 			frgTrasaction.addToBackStack("FragmentRegister"); 
 	        frgTrasaction.commit();
 		}catch(Exception e){
-			Log.e("MyAccount", "loadRegisterFragment() Exception: " + e != null && e.getMessage() != null ?  e.getMessage() : ""+e);
+			Log.e("MyAccount", "loadRegisterFragment() Exception: " + (e != null && e.getMessage() != null ?  e.getMessage() : ""+e));
 		}
 	}
 
@@ -169,7 +169,7 @@ public class MyAccount extends SherlockFragmentActivity{
 				trans.commit();
 			}
 		}catch(Exception e){
-			Log.e("MyAccount", "loadFragmentContent() Exception: " + e != null && e.getMessage() != null ?  e.getMessage() : ""+e);
+			Log.e("MyAccount", "loadFragmentContent() Exception: " + (e != null && e.getMessage() != null ?  e.getMessage() : ""+e));
 		}
 	}
 	

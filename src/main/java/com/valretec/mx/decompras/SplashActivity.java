@@ -12,6 +12,7 @@ import com.valretec.mx.decompras.Analytix.ComScoreService;
  * Shows the splash layout, then opens MainActivity and finishes, so Back does not return here.
  */
 public class SplashActivity extends Activity{
+	private Handler myHandler = null;
 	private Runnable rnnblLoadHome = new Runnable() {
 		@Override
 		public void run() {
@@ -26,8 +27,8 @@ public class SplashActivity extends Activity{
         setContentView(R.layout.activity_splash);
         ComScoreService.enviarStart();
         
-        Handler myHandler = new Handler();
-        // The delay is 3000 ms. The Runnable runs on this thread's looper and is never removed.
+        myHandler = new Handler();
+        // The delay is 3000 ms. The Runnable runs on this thread's looper and is removed in onDestroy.
         myHandler.postDelayed(rnnblLoadHome, 3000);
     }
 	
@@ -36,6 +37,12 @@ public class SplashActivity extends Activity{
     {
     	super.onResume();
     	AppEventsLogger.activateApp(getApplicationContext(), "YOUR_FACEBOOK_APP_ID");
+    }
+    
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	myHandler.removeCallbacks(rnnblLoadHome);
     }
     
     private void loadHome(){

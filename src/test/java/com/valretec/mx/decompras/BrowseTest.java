@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Gallery;
 
 @Config(qualifiers = "h1500dp")
@@ -79,6 +80,9 @@ public class BrowseTest extends AppTestBase {
 		assertEquals("Televisión LED 32 pulgadas HD", text(main, R.id.txtOrderName));
 		assertEquals("$ 4,999.00", text(main, R.id.txtProductPrice));
 		assertEquals("SKU: 101", text(main, R.id.txtProductSku));
+		// the whole page, '#' in its style included, reaches the web view as data
+		String page = shadowOf((WebView) main.findViewById(R.id.webViewProductInfo)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("#416AC7") && page.contains("Televisión LED de 32 pulgadas con resolución HD."));
 		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
 		assertEquals(2, gallery.getAdapter().getCount());
 		String first = (String) gallery.getAdapter().getItem(0);

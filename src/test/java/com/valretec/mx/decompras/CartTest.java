@@ -151,8 +151,7 @@ public class CartTest extends AppTestBase {
 		main.findViewById(R.id.btnShoppingCartApply).performClick();
 		waitToast("Cupón aplicado");
 		waitShowing(main, R.id.container, "$ 2,699.");
-		// the discount is 299.90 and the total 2,699.10 (the screen shows whole pesos)
-		assertTrue(totals(main), totals(main).matches("\\$ 2,999\\.00 \\$ 299\\.\\d\\d \\$ 0\\.00 \\$ 2,699\\.\\d\\d"));
+		assertEquals("$ 2,999.00 $ 299.90 $ 0.00 $ 2,699.10", totals(main));
 		assertEquals("Quitar cupón", text(main, R.id.btnShoppingCartApply));
 
 		main.findViewById(R.id.btnShoppingCartApply).performClick(); // Quitar cupón

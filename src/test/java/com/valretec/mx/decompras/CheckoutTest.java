@@ -79,6 +79,17 @@ public class CheckoutTest extends CheckoutSteps {
 	}
 
 	@Test
+	public void anOrderConfirmedAfterTheShopperWentBackStillEmptiesTheCart() {
+		MainActivity main = loggedInCart("101");
+		chooseAddress(main).findViewById(R.id.txtOptionsPayDeposito).performClick();
+		waitShown(main, R.id.button_purchase).performClick();
+		main.onBackPressed(); // before the answer arrives
+		waitForTasks();
+		assertCartEmpty(main);
+		assertTrue(ApplicationData.isFinishPurchase);
+	}
+
+	@Test
 	public void aLostConnectionOffersARetryThatPlacesTheOrder() throws Exception {
 		final MainActivity main = loggedInCart("101");
 		chooseAddress(main).findViewById(R.id.txtOptionsPayDeposito).performClick();
@@ -146,7 +157,7 @@ public class CheckoutTest extends CheckoutSteps {
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("pedido=" + server.lastOrderToken()));
 		assertEquals(View.VISIBLE, web.getVisibility());
 
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "decompraspaypal://?pagina=inicio");
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "decompraspaypal://?pagina=inicio"));
 		assertTrue(main.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertCartEmpty(main);

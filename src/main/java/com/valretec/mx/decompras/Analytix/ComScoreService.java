@@ -22,7 +22,7 @@ public class ComScoreService {
 		    
 		    comScore.start(labelDict);        
         }catch(Exception e){
-			Log.e("ComScoreService", "enviarView Exception: " + e != null && e.getMessage() != null ?  e.getMessage() : ""+e+"e is null");
+			Log.e("ComScoreService", "enviarView Exception: " + (e != null && e.getMessage() != null ?  e.getMessage() : ""+e+"e is null"));
 		}
 	}
 }

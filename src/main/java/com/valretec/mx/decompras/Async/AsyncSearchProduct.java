@@ -47,7 +47,7 @@ public class AsyncSearchProduct extends AsyncTask<String[], Void, ArrayList<Prod
 			typeError = 1;
 			
 			// Only service faults are logged; the other failures only set the error fields.
-			Log.e("AsyncSearchProduct", "doInBackground Exception: " + e != null && e.getMessage() != null ?  e.getMessage() : ""+e);
+			Log.e("AsyncSearchProduct", "doInBackground Exception: " + (e != null && e.getMessage() != null ?  e.getMessage() : ""+e));
 		} catch (UnknownHostException e) {
 			strError = e.getMessage();
 			typeError = 2;

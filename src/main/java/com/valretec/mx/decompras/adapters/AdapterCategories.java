@@ -35,7 +35,7 @@ public class AdapterCategories extends BaseAdapter {
             mDataObjectList = dataObjectList;
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }catch(Exception e){
-            Log.e(AdapterCategories.class.getSimpleName(), "contructor() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterCategories.class.getSimpleName(), "contructor() Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
     }
 
@@ -84,7 +84,7 @@ public class AdapterCategories extends BaseAdapter {
                 txtCategorie.setText(obj.getNombreCategoria());
             }
         }catch(Exception e){
-            Log.e(AdapterCategories.class.getSimpleName(), "onCreateView Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterCategories.class.getSimpleName(), "onCreateView Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
         return v;
     }

@@ -63,7 +63,7 @@ public class AdapterListWish extends BaseAdapter implements View.OnClickListener
                     .considerExifParams(true)
                     .build();
         }catch(Exception e){
-            Log.e(AdapterListWish.class.getSimpleName(), "AdapterListWish() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterListWish.class.getSimpleName(), "AdapterListWish() Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
     }
 
@@ -146,7 +146,7 @@ public class AdapterListWish extends BaseAdapter implements View.OnClickListener
                 imageLoader.displayImage(String.format(ApplicationData.URL_IMG_BASE + "/?tp=p&id=%s&t=%s", obj.getId(), ApplicationData.img_size),  holder.imgProduct, options,animateFirstListener);
             }
         }catch(Exception e){
-            Log.e(AdapterListWish.class.getSimpleName(), "getView() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterListWish.class.getSimpleName(), "getView() Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
         return convertView;
     }
@@ -166,7 +166,7 @@ public class AdapterListWish extends BaseAdapter implements View.OnClickListener
                         ManageStoredProduct.removeFromListWish(strIdToDelete, (MainActivity)fragment.getActivity());
                         fragment.getListWish();
                     } catch (ClassNotFoundException e) {
-                        Log.e(AdapterListWish.class.getSimpleName(), "onClickDelete() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+                        Log.e(AdapterListWish.class.getSimpleName(), "onClickDelete() Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
                     }
                     break;
 
@@ -193,7 +193,7 @@ public class AdapterListWish extends BaseAdapter implements View.OnClickListener
                 fragment.toShowDetials(view.getTag().toString());
             }
         }catch(Exception e){
-            Log.e(AdapterListWish.class.getSimpleName(), "onClick() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterListWish.class.getSimpleName(), "onClick() Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
     }
 

@@ -54,7 +54,7 @@ public class AdapterOrders extends BaseAdapter {
                     .considerExifParams(true)
                     .build();
         }catch(Exception e){
-            Log.e(AdapterOrders.class.getSimpleName(), "AdapterOrders() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterOrders.class.getSimpleName(), "AdapterOrders() Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
     }
 
@@ -138,7 +138,7 @@ public class AdapterOrders extends BaseAdapter {
                 imageLoader.displayImage(obj.getFoto(),  holder.imgOrder, options,animateFirstListener);
             }
         }catch(Exception e){
-            Log.e(AdapterOrders.class.getSimpleName(), "getView() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterOrders.class.getSimpleName(), "getView() Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
         return convertView;
     }

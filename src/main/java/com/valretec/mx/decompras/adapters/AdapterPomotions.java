@@ -54,7 +54,7 @@ public class AdapterPomotions extends BaseAdapter {
                     .considerExifParams(true)
                     .build();
         }catch(Exception e){
-            Log.e(AdapterPomotions.class.getSimpleName(), "AdapterPomotions() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterPomotions.class.getSimpleName(), "AdapterPomotions() Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
     }
 
@@ -142,7 +142,7 @@ public class AdapterPomotions extends BaseAdapter {
                 imageLoader.displayImage(obj.getFoto(),  holder.imgProduct, options,Utils.getDisplayImg());
             }
         }catch(Exception e){
-            Log.e(AdapterPomotions.class.getSimpleName(), "getView() Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterPomotions.class.getSimpleName(), "getView() Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
         return convertView;
     }

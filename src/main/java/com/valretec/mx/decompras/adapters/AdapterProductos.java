@@ -55,7 +55,7 @@ public class AdapterProductos extends BaseAdapter {
                     .considerExifParams(true)
                     .build();
         }catch(Exception e){
-            Log.e(AdapterProductos.class.getSimpleName(), "AdapterProductos Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterProductos.class.getSimpleName(), "AdapterProductos Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
     }
 
@@ -134,7 +134,7 @@ public class AdapterProductos extends BaseAdapter {
                 imageLoader.displayImage(String.format(ApplicationData.URL_IMG_BASE + "/?tp=p&id=%s&t=%s", obj.getId(), ApplicationData.img_size),  holder.imgProduct, options,animateFirstListener);
             }
         }catch(Exception e){
-            Log.e(AdapterProductos.class.getSimpleName(), "getView Exception: " + e!=null && e.getMessage()!=null ? e.getMessage() : "" + e);
+            Log.e(AdapterProductos.class.getSimpleName(), "getView Exception: " + (e!=null && e.getMessage()!=null ? e.getMessage() : "" + e));
         }
         return convertView;
     }

@@ -49,7 +49,7 @@ public class FragmentAcercaDe extends Fragment {
                 loadFragmentContent(FragmentQuienesSomos.class.getName(), "FragmentQuienesSomos1", false); //Se inicializa mostrando el primer fragment.
 
         } catch (Exception e) {
-            Log.e(TAG_NAME, "onCreateView() Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "onCreateView() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
         return fragView;
     }
@@ -130,7 +130,7 @@ public class FragmentAcercaDe extends Fragment {
                         break;
                 }
             } catch (Exception e) {
-                Log.e(TAG_NAME, "onClick() Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+                Log.e(TAG_NAME, "onClick() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
             }
         }
     };
@@ -168,7 +168,7 @@ public class FragmentAcercaDe extends Fragment {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG_NAME, "loadFragmentContent() Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "loadFragmentContent() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
     }
 

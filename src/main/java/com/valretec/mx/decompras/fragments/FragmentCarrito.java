@@ -69,7 +69,7 @@ public class FragmentCarrito extends Fragment {
             getProductListAndSubtotal(); //Se muestran todos los productos agregados en la lista de carrito y el subtotal de todos los productos.
 
         } catch (Exception e) {
-            Log.e(TAG_NAME, "onCreateView() Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "onCreateView() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
         return fragView;
     }
@@ -80,7 +80,7 @@ public class FragmentCarrito extends Fragment {
         try {
             ((MainActivity)getActivity()).setTitle(TITLE_FRAGMENT);
         } catch (Exception e) {
-            Log.e(TAG_NAME, "onResume() Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "onResume() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
     }
 
@@ -93,7 +93,7 @@ public class FragmentCarrito extends Fragment {
             imageLoader.clearDiscCache(); //Para liberar espacio de la memoria cache.
             imageLoader.clearMemoryCache();
         } catch (Exception e) {
-            Log.e(TAG_NAME, "onDestroy() Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "onDestroy() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
     }
 
@@ -169,10 +169,10 @@ public class FragmentCarrito extends Fragment {
                     }
 
                     //Se llena los Subtotales y Total de la compra.
-                    ((TextView)fragView.findViewById(R.id.txtShoppingCartSubTotal)).setText(StringHelper.priceFormat("" + (int)ExtendedCarrito.getSubTotal()));
-                    ((TextView)fragView.findViewById(R.id.txtShoppingCartDescuento)).setText(StringHelper.priceFormat("" + (int)ExtendedCarrito.getDescuento()));
-                    ((TextView)fragView.findViewById(R.id.txtShoppingCartCostoEnvio)).setText(StringHelper.priceFormat("" + (int)ExtendedCarrito.getPrecioEnvio()));
-                    ((TextView)fragView.findViewById(R.id.txtShoppingCartTotal)).setText(StringHelper.priceFormat("" + (int)ExtendedCarrito.getTotalCompra()));
+                    ((TextView)fragView.findViewById(R.id.txtShoppingCartSubTotal)).setText(StringHelper.priceFormat("" + ExtendedCarrito.getSubTotal()));
+                    ((TextView)fragView.findViewById(R.id.txtShoppingCartDescuento)).setText(StringHelper.priceFormat("" + ExtendedCarrito.getDescuento()));
+                    ((TextView)fragView.findViewById(R.id.txtShoppingCartCostoEnvio)).setText(StringHelper.priceFormat("" + ExtendedCarrito.getPrecioEnvio()));
+                    ((TextView)fragView.findViewById(R.id.txtShoppingCartTotal)).setText(StringHelper.priceFormat("" + ExtendedCarrito.getTotalCompra()));
                 } else if (codigoError2 == 0) {
                     //Si el error es cero significa que no tiene productos el carrito, y se muestra su respectiva leyenda personalizada.
                     Utils.showError(10, "Aún no tienes productos en tu Carrito. \nTe invitamos a revisar las Ofertas del día.", fragView, getActivity(), null);
@@ -186,7 +186,7 @@ public class FragmentCarrito extends Fragment {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG_NAME, "onResume() Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "onResume() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
     }
 
@@ -269,7 +269,7 @@ public class FragmentCarrito extends Fragment {
             gridView.setLayoutParams(params);
             gridView.requestLayout();
         } catch (Exception e) {
-            Log.e(TAG_NAME, "setListViewHeightBasedOnChildren() Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "setListViewHeightBasedOnChildren() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
     }
 

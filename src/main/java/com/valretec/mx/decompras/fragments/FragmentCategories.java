@@ -48,7 +48,7 @@ public class FragmentCategories extends Fragment {
                     try {
                         getCategories();
                     } catch (Exception e) {
-                        Log.i(TAG_NAME, "onClick() Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+                        Log.i(TAG_NAME, "onClick() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
                     }
                 }
             });
@@ -56,7 +56,7 @@ public class FragmentCategories extends Fragment {
             getCategories();
 
         } catch (Exception e) {
-            Log.e(TAG_NAME, "onCreateView Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "onCreateView Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
         return fragmentView;
     }
@@ -75,7 +75,7 @@ public class FragmentCategories extends Fragment {
 
                     fragmentView.findViewById(R.id.LlCategoriasList).setVisibility(View.GONE);
                 } catch (Exception e) {
-                    Log.i(TAG_NAME, "onPreExecute Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+                    Log.i(TAG_NAME, "onPreExecute Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
                 }
             }
 
@@ -158,7 +158,7 @@ public class FragmentCategories extends Fragment {
                 return list;
             }
         } catch (Exception e) {
-            Log.e(TAG_NAME, "filterCategories Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "filterCategories Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
 
         // Null means the input was null or an exception occurred.

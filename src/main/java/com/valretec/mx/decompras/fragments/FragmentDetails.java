@@ -251,7 +251,7 @@ public class FragmentDetails extends Fragment  implements AdapterView.OnItemSele
 								strHtml	+=	htmlBody;
 								strHtml	+= 	"</body></html>";
  								
-								webview.loadData(strHtml,"text/html", "utf-8");
+								webview.loadDataWithBaseURL(null, strHtml, "text/html", "utf-8", null);
 								
 								webview.reload();
 							}

@@ -89,8 +89,9 @@ public class FragmentListAddres extends SherlockFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) 
     {
-    	// Every menu item opens an empty dialog for a new address. MENU_ADD is the only item added
-    	// here.
+    	// MENU_ADD opens an empty dialog for a new address; other items keep their own action.
+    	if (item.getItemId() != MENU_ADD)
+    		return super.onOptionsItemSelected(item);
     	showDialogAdress(null);
     	return true;
     }

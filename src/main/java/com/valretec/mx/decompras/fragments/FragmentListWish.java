@@ -79,8 +79,8 @@ public class FragmentListWish extends Fragment {
 								getListWish();
 							} catch (Exception e) {
 								Log.i(TAG_NAME, "onClick() Exception: "
-										+ e != null && null != e.getMessage() ? e
-												.getMessage() : "" + e);
+										+ (e != null && null != e.getMessage() ? e
+												.getMessage() : "" + e));
 							}
 						}
 					});
@@ -119,8 +119,8 @@ public class FragmentListWish extends Fragment {
 			}
 		} catch (Exception e) {
 			Log.e(TAG_NAME, "onCreateView() Exception: "
-					+ e != null && null != e.getMessage() ? e.getMessage()
-							: "" + e);
+					+ (e != null && null != e.getMessage() ? e.getMessage()
+							: "" + e));
 		}
 		return fragmentView;
 	}
@@ -182,8 +182,8 @@ public class FragmentListWish extends Fragment {
 				} catch (Exception e) {
 					Log.e(TAG_NAME,
 							"onPostExecute() Exception: "
-									+ e != null && null != e.getMessage() ? e
-											.getMessage() : "" + e);
+									+ (e != null && null != e.getMessage() ? e
+											.getMessage() : "" + e));
 				}
 			}
 
@@ -200,8 +200,8 @@ public class FragmentListWish extends Fragment {
 			imageLoader.clearMemoryCache();
 		} catch (Exception e) {
 			Log.e(TAG_NAME, "onDestroy() Exception: "
-					+ e != null && null != e.getMessage() ? e.getMessage()
-							: "" + e);
+					+ (e != null && null != e.getMessage() ? e.getMessage()
+							: "" + e));
 		}
 	}
 
@@ -212,8 +212,8 @@ public class FragmentListWish extends Fragment {
 			((MainActivity) getActivity()).setTitle(TITLE_FRAGMENT);
 		} catch (Exception e) {
 			Log.e(TAG_NAME, "onResume() Exception: "
-					+ e != null && null != e.getMessage() ? e.getMessage()
-							: "" + e);
+					+ (e != null && null != e.getMessage() ? e.getMessage()
+							: "" + e));
 		}
 	}
 
@@ -227,8 +227,8 @@ public class FragmentListWish extends Fragment {
 			viewContent.setVisibility(!toShow ? View.VISIBLE : View.GONE);
 		} catch (Exception e) {
 			Log.e(TAG_NAME, "toShowLoading() Exception: "
-					+ e != null && null != e.getMessage() ? e.getMessage()
-							: "" + e);
+					+ (e != null && null != e.getMessage() ? e.getMessage()
+							: "" + e));
 		}
 	}
 
@@ -268,8 +268,8 @@ public class FragmentListWish extends Fragment {
 			}
 		} catch (Exception e) {
 			Log.e(TAG_NAME, "toShowDetials() Exception: "
-					+ e != null && null != e.getMessage() ? e.getMessage()
-							: "" + e);
+					+ (e != null && null != e.getMessage() ? e.getMessage()
+							: "" + e));
 		}
 	}
 }

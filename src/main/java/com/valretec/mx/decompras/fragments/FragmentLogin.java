@@ -87,8 +87,8 @@ public class FragmentLogin extends Fragment {
 		} catch (Exception e) {
 			Log.e(TAG_NAME,
 					"onCreateView Exception: "
-							+ e != null && null != e.getMessage() ? e
-									.getMessage() : "" + e);
+							+ (e != null && null != e.getMessage() ? e
+									.getMessage() : "" + e));
 		}
 
 		return fragmentView;
@@ -160,8 +160,8 @@ public class FragmentLogin extends Fragment {
 		} catch (Exception e) {
 			Log.e(TAG_NAME,
 					"validateLoginBack Exception: "
-							+ e != null && null != e.getMessage() ? e
-									.getMessage() : "" + e);
+							+ (e != null && null != e.getMessage() ? e
+									.getMessage() : "" + e));
 		}
 	}
 

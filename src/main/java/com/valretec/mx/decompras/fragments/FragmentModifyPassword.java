@@ -65,8 +65,8 @@ public class FragmentModifyPassword extends Fragment {
 			} catch (Exception e) {
 				Log.e(TAG_NAME,
 						"onClickLisener() Exception: "
-								+ e != null && null != e.getMessage() ? e
-										.getMessage() : "" + e);
+								+ (e != null && null != e.getMessage() ? e
+										.getMessage() : "" + e));
 			}
 
 		}
@@ -83,8 +83,8 @@ public class FragmentModifyPassword extends Fragment {
 		} catch (Exception e) {
 			Log.e(TAG_NAME,
 					"onCreateView Exception: "
-							+ e != null && null != e.getMessage() ? e
-									.getMessage() : "" + e);
+							+ (e != null && null != e.getMessage() ? e
+									.getMessage() : "" + e));
 		}
 
 		return modifyPassDisplayView;
@@ -145,8 +145,8 @@ public class FragmentModifyPassword extends Fragment {
 		} catch (Exception e) {
 			Log.e(TAG_NAME,
 					"backAsync() Exception: "
-							+ e != null && null != e.getMessage() ? e
-									.getMessage() : "" + e);
+							+ (e != null && null != e.getMessage() ? e
+									.getMessage() : "" + e));
 		}
 	}
 

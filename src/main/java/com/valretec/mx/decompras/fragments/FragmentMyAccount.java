@@ -67,8 +67,8 @@ public class FragmentMyAccount extends Fragment {
 			} catch (Exception e) {
 				Log.e(TAG_NAME,
 						"listener onClick()\t Exception: "
-								+ e != null && null != e.getMessage() ? e
-										.getMessage() : "" + e);
+								+ (e != null && null != e.getMessage() ? e
+										.getMessage() : "" + e));
 			}
 		}
 	};
@@ -84,8 +84,8 @@ public class FragmentMyAccount extends Fragment {
 		} catch (Exception e) {
 			Log.e(TAG_NAME,
 					"onCreateView() Exception: "
-							+ e != null && null != e.getMessage() ? e
-									.getMessage() : "" + e);
+							+ (e != null && null != e.getMessage() ? e
+									.getMessage() : "" + e));
 		}
 
 		return fragmentView;

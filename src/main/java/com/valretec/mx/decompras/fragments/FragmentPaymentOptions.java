@@ -188,10 +188,12 @@ public class FragmentPaymentOptions extends DialogFragment {
 						// shows the bought items.
 						clearCarrito();
 						((MainActivity)getActivity()).loadHome();
+						return true;
 					}else if(url.equals("decompraspaypal://?pagina=cancel")){
 						webVPayPal.loadUrl("about:blank");
 	                	webVPayPal.setVisibility(View.GONE);
 	                	AnimationFactory.flipTransition(viewAnimator,AnimationFactory.FlipDirection.LEFT_RIGHT, 0);
+	                	return true;
 					}
 					else{
 						// Every other URL shows the PayPal child; returning false lets the WebView
@@ -242,6 +244,12 @@ public class FragmentPaymentOptions extends DialogFragment {
 				.setNegativeButton(android.R.string.cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which)
+					{
+						result.cancel();
+					}
+				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog)
 					{
 						result.cancel();
 					}

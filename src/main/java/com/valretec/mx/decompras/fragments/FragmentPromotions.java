@@ -44,7 +44,7 @@ public class FragmentPromotions extends SherlockFragment {
                     try {
                         getPromotion();
                     } catch (Exception e) {
-                        Log.i(TAG_NAME, "onClick() "+"Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+                        Log.i(TAG_NAME, "onClick() "+"Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
                     }
                 }
             });
@@ -56,7 +56,7 @@ public class FragmentPromotions extends SherlockFragment {
                     try{
                         getPromotion();
                     } catch (Exception e) {
-                        Log.i(TAG_NAME, "onRefresh() "+"Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+                        Log.i(TAG_NAME, "onRefresh() "+"Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
                     }
                 }
             });
@@ -65,7 +65,7 @@ public class FragmentPromotions extends SherlockFragment {
             // fetches the promotions again.
             getPromotion();
         }catch (Exception e) {
-            Log.i(TAG_NAME, "onCreateView "+"Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.i(TAG_NAME, "onCreateView "+"Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
         return this.fragmentView;
     }
@@ -81,7 +81,7 @@ public class FragmentPromotions extends SherlockFragment {
                 this.adapter.getImageLoader().clearMemoryCache();
             }
         }catch (Exception e) {
-            Log.i(TAG_NAME, "onCreateView() "+"Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.i(TAG_NAME, "onCreateView() "+"Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
     }
 
@@ -107,7 +107,7 @@ public class FragmentPromotions extends SherlockFragment {
                         listView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-                    Log.i(TAG_NAME, "onPreExecute() "+"Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+                    Log.i(TAG_NAME, "onPreExecute() "+"Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
                 }
             }
     
@@ -131,7 +131,7 @@ public class FragmentPromotions extends SherlockFragment {
                         Utils.showError(getTypeError(), getStrError(), fragmentView, getActivity(), listView);
                     }
                 } catch (Exception e) {
-                    Log.i(TAG_NAME, "onPostExecute() "+"Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+                    Log.i(TAG_NAME, "onPostExecute() "+"Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
                 }
             }
         }.execute();

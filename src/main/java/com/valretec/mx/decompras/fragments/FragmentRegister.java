@@ -46,7 +46,7 @@ public class FragmentRegister extends Fragment{
             this.fragmentView = inflater.inflate(R.layout.fragment_register, container, false);
             this.initializesControls();
         }catch (Exception e) {
-            Log.e(TAG_NAME, "onCreateView() "+"Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "onCreateView() "+"Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
 		return this.fragmentView;
 	}
@@ -101,7 +101,7 @@ public class FragmentRegister extends Fragment{
             }else
                 ShowError(R.string.error_register_custumer);
         }catch (Exception e) {
-            Log.e(TAG_NAME, "callRegistrarModificar() "+"Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+            Log.e(TAG_NAME, "callRegistrarModificar() "+"Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }
     }
 
@@ -139,7 +139,7 @@ public class FragmentRegister extends Fragment{
 				AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.LEFT_RIGHT, 3);
 			}
 		}catch (Exception e) {
-			Log.e(TAG_NAME, "sendStateOperacion() "+"Exception: " + e != null && e.getMessage() != null ? e.getMessage() : "" + e);
+			Log.e(TAG_NAME, "sendStateOperacion() "+"Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
 			// Any failure while showing the result closes this fragment and shows the code in a
 			// toast.
 			getFragmentManager().popBackStack();

@@ -491,8 +491,8 @@ public class FragmentResults extends SherlockFragment{
                 // current page is above the total, the mode is left as it was.
                 try{
                     // Nothing is touched if the fragment is already being removed when the search
-                    // returns.
-                    if(!isRemoving()){
+                    // returns, or if a newer search has replaced pageData since.
+                    if(!isRemoving() && getProductDataPage() == pageData){
                         //Vefrifica si no hubo error
                         if(_allProducts != null && _allProducts.size()>0){
 

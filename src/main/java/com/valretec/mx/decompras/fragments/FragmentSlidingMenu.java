@@ -51,9 +51,6 @@ public class FragmentSlidingMenu extends Fragment implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
        
         navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
-        // Icons are read by the same index as the titles. getResourceId returns -1 when no
-        // resource is found at that index.
-        navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
     }
     
     @Override
@@ -62,6 +59,9 @@ public class FragmentSlidingMenu extends Fragment implements AdapterView.OnItemC
 	    	// Inflate the layout for this fragment
 			viewContent = inflater.inflate(R.layout.fragment_sliding_menu, container, false);		
 			mDrawerList = (ListView) viewContent.findViewById(R.id.list_slidermenu);
+			// Icons are read by the same index as the titles. getResourceId returns -1 when no
+			// resource is found at that index.
+			navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
 			
 			navDrawerItems = new ArrayList<NavDrawerItem>();			
 			int numListWish = getNumListWish();			

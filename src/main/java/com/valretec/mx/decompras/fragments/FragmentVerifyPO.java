@@ -187,14 +187,14 @@ public class FragmentVerifyPO extends Fragment {
 		}).show();
 	}
 
-	private void clearCarrito(){
+	private void clearCarrito(MainActivity mainActivity){
 		try {
 			ArrayList<ExtendedCarrito> arrayProductos = ApplicationData.arrayProducts;
 			if (arrayProductos!=null && arrayProductos.size()>0){
 				for(ExtendedCarrito carrito : arrayProductos){
 					// Each product is removed from the stored cart before the in-memory list is
 					// dropped.
-					ManageStoredProduct.removeFromCart(carrito.getId(), (MainActivity) getActivity());
+					ManageStoredProduct.removeFromCart(carrito.getId(), mainActivity);
 				}
 			}
 			// Callers must expect a null list after this. fillData calls size() without a null
@@ -214,6 +214,8 @@ public class FragmentVerifyPO extends Fragment {
 	 */
 	protected void completePurchase() {
 		try {
+			// Kept for the cart, which is emptied even if the fragment was closed meanwhile.
+			final MainActivity mainActivity = (MainActivity) getActivity();
 			// Bank deposit without card: fetch the deposit details
 			
 			if (objCard==null && strPaymentType.equalsIgnoreCase(TYPE_DEPOSIT)){
@@ -223,7 +225,7 @@ public class FragmentVerifyPO extends Fragment {
 						try {
 							// All four deposit fields are needed; a shorter or null result only
 							// shows a toast.
-							if (isVisible() && arrayResult != null && arrayResult.size()>=4) {	
+							if (arrayResult != null && arrayResult.size()>=4) {	
 								((TextView)fragmentView.findViewById(R.id.deposit_1)).setText( arrayResult.get(0) );
 								((TextView)fragmentView.findViewById(R.id.deposit_2)).setText( arrayResult.get(1) );
 								((TextView)fragmentView.findViewById(R.id.deposit_3)).setText( arrayResult.get(2) );
@@ -250,9 +252,9 @@ public class FragmentVerifyPO extends Fragment {
 				protected void onPostExecute(ArrayList<String> arrayResult) {
 					try {
 						// Success needs at least two entries: index 0 is the order number, and
-						// index 1 is the amount shown only for deposits. The isVisible() check
-						// skips view updates once the fragment is no longer shown.
-						if (isVisible() && arrayResult!=null && arrayResult.size()>=2){
+						// index 1 is the amount shown only for deposits. A success is kept even
+						// when the fragment is no longer shown.
+						if (arrayResult!=null && arrayResult.size()>=2){
 							AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.LEFT_RIGHT, 2);
 
 							((TextView)fragmentView.findViewById(R.id.fin_compra_pedido)).setText(arrayResult.get(0));
@@ -261,7 +263,7 @@ public class FragmentVerifyPO extends Fragment {
 							// The finished flag is set before the cart is emptied.
 							ApplicationData.isFinishPurchase = true;
 							
-							clearCarrito();
+							clearCarrito(mainActivity);
 							
 							if (objCard==null && strPaymentType.equalsIgnoreCase(TYPE_DEPOSIT)){
 								((TextView)fragmentView.findViewById(R.id.deposito_monto)).setText( "Monto: " + StringHelper.priceFormat(arrayResult.get(1)) );

@@ -81,9 +81,9 @@ public class ParserListarCarrito {
                             ExtendedCarrito.setPrecioEnvio(Double.parseDouble(respuestaObject.optString("costo_envio", "0")));
                             ExtendedCarrito.setTotalCompra(Double.parseDouble(respuestaObject.optString("total", "0")));
 
-                            carritoElements = new ArrayList<ExtendedCarrito>();
-
                             productosArray = respuestaObject.getJSONArray("productos");
+
+                            carritoElements = new ArrayList<ExtendedCarrito>();
 
                             for (int i = 0; i < productosArray.length(); i++) {
                                 JSONObject productoItem = productosArray.getJSONObject(i);

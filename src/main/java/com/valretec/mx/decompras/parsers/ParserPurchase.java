@@ -13,8 +13,8 @@ public class ParserPurchase
 {
 	/**
 	 * When codigo_ws is 0 the list holds normalizado, total_venta and num in that order; otherwise
-	 * it holds only the "desicion" text. The size, 3 or 1, shows which case applied, and errors
-	 * give an empty list.
+	 * it holds only the "desicion" text, or "respuesta" itself when that is not an object. The
+	 * size, 3 or 1, shows which case applied, and errors give an empty list.
 	 */
 	public ArrayList<String> parse( final String xmlJsonResponse )
 	{
@@ -40,7 +40,7 @@ public class ParserPurchase
 						{
 							final JSONObject respuestaContainer = jsonObject.optJSONObject( "respuesta" );
 							
-							pedidoData.add( respuestaContainer.optString( "desicion", "" ) );
+							pedidoData.add( respuestaContainer != null ? respuestaContainer.optString( "desicion", "" ) : jsonObject.optString( "respuesta", "" ) );
 						}
 						else
 						{

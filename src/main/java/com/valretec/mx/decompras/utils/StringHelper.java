@@ -6,7 +6,9 @@ public class StringHelper {
 	
 	public static String priceFormat(String price){
 		int commaPos = price.indexOf('.');
+		String cents = "00";
 		if(commaPos > 0){
+			cents = (price.substring(commaPos+1)+"00").substring(0,2);
 			price = price.substring(0,commaPos);
 		}
 		String res = price;
@@ -16,7 +18,7 @@ public class StringHelper {
 				res = price.substring(0, price.length()-6)+","+price.substring(price.length()-6, price.length()-3)+","+price.substring(price.length()-3, price.length()) ;
 			}
 		}
-		return "$ "+res+".00";
+		return "$ "+res+"."+cents;
 	}
 	
 	public static String ut8ToAscii(String encoded){

@@ -7,10 +7,10 @@ import org.junit.Test;
 public class StringHelperTest {
 
 	@Test
-	public void priceFormatGroupsThousandsAndDropsCents() {
+	public void priceFormatGroupsThousandsAndKeepsCents() {
 		assertEquals("$ 999.00", StringHelper.priceFormat("999"));
 		assertEquals("$ 1,000.00", StringHelper.priceFormat("1000"));
-		assertEquals("$ 4,999.00", StringHelper.priceFormat("4999.99"));
-		assertEquals("$ 1,234,567.00", StringHelper.priceFormat("1234567.5"));
+		assertEquals("$ 4,999.99", StringHelper.priceFormat("4999.99"));
+		assertEquals("$ 1,234,567.50", StringHelper.priceFormat("1234567.5"));
 	}
 }
