@@ -817,16 +817,16 @@ public class MainActivity extends SlidingFragmentActivity {
 	 */
 	private boolean collapseSearView(boolean showSearchView)
 	{
-		boolean isIconified=false;
+		boolean isExpanded=false;
 		
 		if(searchView!=null)
 		{
 			if(searchView.isIconified())
-				isIconified=false;
+				isExpanded=false;
 			else
-				isIconified=true;
+				isExpanded=true;
 			
-			if(!isIconified && showSearchView)
+			if(!isExpanded && showSearchView)
 				searchView.setIconified(false);
 			else
 			{
@@ -836,7 +836,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			
 		}
 		
-		return isIconified;
+		return isExpanded;
 	}
 	
 	/**

@@ -136,8 +136,8 @@ public class MyAccount extends SherlockFragmentActivity{
 		}
 	}
 
-	public void loadFragmentUserData(boolean _boolean) throws Exception{
-		loadFragmentContent(FrgamentUserData.class.getName(), null, "fragmentUserData", _boolean);
+	public void loadFragmentUserData(boolean addToBackStack) throws Exception{
+		loadFragmentContent(FrgamentUserData.class.getName(), null, "fragmentUserData", addToBackStack);
 	}
 	
 	/**

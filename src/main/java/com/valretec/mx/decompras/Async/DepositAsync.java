@@ -26,7 +26,7 @@ public class DepositAsync extends AsyncTask<Void, Void, ArrayList<String>>{
 	}
 
 	@Override
-	protected ArrayList<String> doInBackground(Void... Voids) {
+	protected ArrayList<String> doInBackground(Void... params) {
 		ArrayList<String> depositData = null;
 		
 		SoapDeposit soap = new SoapDeposit();

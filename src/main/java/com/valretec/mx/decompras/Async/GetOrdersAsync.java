@@ -29,11 +29,11 @@ public class GetOrdersAsync extends AsyncTask<String, Void, ArrayList<Order>>{
 	@Override
 	protected ArrayList<Order> doInBackground(String... _idCliente) {
 		ArrayList<Order> _arrOrders = null;
-		SoapGetOrders objSoapHelper;
+		SoapGetOrders objSoapGetOrders;
 		
 		try {
-			objSoapHelper = new SoapGetOrders();
-			_arrOrders = objSoapHelper.performOperation(_idCliente[0]);
+			objSoapGetOrders = new SoapGetOrders();
+			_arrOrders = objSoapGetOrders.performOperation(_idCliente[0]);
 		} catch (SoapFault e) {
 			strError = "Ocurrió un error desconocido, inténtelo más tarde";
 			typeError = 1;

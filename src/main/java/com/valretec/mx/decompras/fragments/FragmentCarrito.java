@@ -116,8 +116,6 @@ public class FragmentCarrito extends Fragment {
 
             @Override
             protected void onPostExecute(ArrayList<ExtendedCarrito> retrievedCarritoList) {
-                // Getter-to-parameter order: getCodigoError→codigoError, getStrError2→strMessage,
-                // getTypeError→codigoError2, getStrError→strError2.
                 fillData(retrievedCarritoList, getCodigoError(), getStrError2(), getTypeError(), getStrError()); //Se llena el Adapter con los datos.
             }
         }.execute();
@@ -128,10 +126,10 @@ public class FragmentCarrito extends Fragment {
      * @param retrievedCarritoList La lista de productos con los datos a llenar en el Adapter.
      * @param codigoError Codigo devuelto al obtener el carrito.
      * @param strMessage String con el mensaje a mostrar al final del llenado de ProductsAdapter.
-     * @param codigoError2 Tipo de error ocurrido, se muestra en caso de problemas de conexión, internet, etc.
-     * @param strError2 Mensaje de error ocurrido, también es para mostrar en caso de errores de conexión, internet, etc.
+     * @param typeError Tipo de error ocurrido, se muestra en caso de problemas de conexión, internet, etc.
+     * @param strError Mensaje de error ocurrido, también es para mostrar en caso de errores de conexión, internet, etc.
      */
-    private void fillData(ArrayList<ExtendedCarrito> retrievedCarritoList, int codigoError, String strMessage, int codigoError2, String strError2) {
+    private void fillData(ArrayList<ExtendedCarrito> retrievedCarritoList, int codigoError, String strMessage, int typeError, String strError) {
         try {
             // Code 1 shows the message and clears the coupon. It does not rebuild the list or
             // totals, so the values from the previous load stay on screen.
@@ -165,7 +163,7 @@ public class FragmentCarrito extends Fragment {
                         Handler myHandler = new Handler();
                         // The delay lets the grid be laid out first. The height calculation reads
                         // gridView.getWidth(), which is 0 before layout.
-                        myHandler.postDelayed(rnnblLoadHome, 600);
+                        myHandler.postDelayed(rnnblAdjustGridHeight, 600);
                     }
 
                     //Se llena los Subtotales y Total de la compra.
@@ -173,7 +171,7 @@ public class FragmentCarrito extends Fragment {
                     ((TextView)fragView.findViewById(R.id.txtShoppingCartDescuento)).setText(StringHelper.priceFormat("" + ExtendedCarrito.getDescuento()));
                     ((TextView)fragView.findViewById(R.id.txtShoppingCartCostoEnvio)).setText(StringHelper.priceFormat("" + ExtendedCarrito.getPrecioEnvio()));
                     ((TextView)fragView.findViewById(R.id.txtShoppingCartTotal)).setText(StringHelper.priceFormat("" + ExtendedCarrito.getTotalCompra()));
-                } else if (codigoError2 == 0) {
+                } else if (typeError == 0) {
                     //Si el error es cero significa que no tiene productos el carrito, y se muestra su respectiva leyenda personalizada.
                     Utils.showError(10, "Aún no tienes productos en tu Carrito. \nTe invitamos a revisar las Ofertas del día.", fragView, getActivity(), null);
                     // Code 10 with a custom text marks an empty cart. Retry and the connection
@@ -182,7 +180,7 @@ public class FragmentCarrito extends Fragment {
                     fragView.findViewById(R.id.txtMsjReload3).setVisibility(View.GONE); //Este mensaje es para algun error/problema de conexion.
                 } else {
                     //Se muestra la respectiva leyendo o mensaje de error.
-                    Utils.showError(codigoError2, strError2, fragView, getActivity(), null);
+                    Utils.showError(typeError, strError, fragView, getActivity(), null);
                 }
             }
         } catch (Exception e) {
@@ -274,7 +272,7 @@ public class FragmentCarrito extends Fragment {
     }
 
     //Ajusta el alto del grid del carrito a su contenido.
-    private Runnable rnnblLoadHome = new Runnable(){
+    private Runnable rnnblAdjustGridHeight = new Runnable(){
         @Override
         public void run() {
             // Posted from a Handler made on the UI thread, so this runs on the main thread.

@@ -53,7 +53,7 @@ public class FragmentDetails extends Fragment  implements AdapterView.OnItemSele
 	/**
 	 * Id of the most recent request, kept so the retry button repeats the same request.
 	 */
-	private String	strIdProduct2	=	"";
+	private String	strLastIdProduct	=	"";
     
     
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -104,8 +104,6 @@ public class FragmentDetails extends Fragment  implements AdapterView.OnItemSele
 			gallery.setBackgroundResource(android.R.color.transparent);
 			gallery.setOnItemSelectedListener(this);
 			
-			// Retries with strIdProduct2, the id of the last request, not with the local from
-			// onCreateView.
 			fragView.findViewById(R.id.imgTryAgain).setOnClickListener( new View.OnClickListener() {
 
 				@Override
@@ -113,7 +111,7 @@ public class FragmentDetails extends Fragment  implements AdapterView.OnItemSele
 				{
 					try
 					{
-						getDetailsProduct(strIdProduct2);
+						getDetailsProduct(strLastIdProduct);
 					}
 					catch ( Exception exc )
 					{
@@ -169,7 +167,7 @@ public class FragmentDetails extends Fragment  implements AdapterView.OnItemSele
 		try
 		{
 			/* assigns the id product to clas istance */
-			strIdProduct2	=	strIdProduct;
+			strLastIdProduct	=	strIdProduct;
 			
 			/* Initializes the view */
 			gallery.setAdapter(null);

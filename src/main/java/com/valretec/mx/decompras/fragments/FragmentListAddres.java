@@ -125,21 +125,21 @@ public class FragmentListAddres extends SherlockFragment
 							} 
 							else
 							{
-								int codigoError2	=	getTypeError();
-								String	strError2	=	getStrError();
+								int codigoError	=	getTypeError();
+								String	strError	=	getStrError();
 																	
 								// Error code 0 with no addresses is shown as a "no addresses"
 								// message under code 10, and the retry button and its text are
 								// hidden.
-								if ( codigoError2 == 0 )
+								if ( codigoError == 0 )
 								{
-									strError2	= "No hay direcciones registradas en esta cuenta.";
-									Utils.showError(10, strError2, addressesDisplayView, getActivity(), null);
+									strError	= "No hay direcciones registradas en esta cuenta.";
+									Utils.showError(10, strError, addressesDisplayView, getActivity(), null);
 									addressesDisplayView.findViewById(R.id.imgTryAgain).setVisibility(View.GONE);
 									addressesDisplayView.findViewById(R.id.txtMsjReload3).setVisibility(View.GONE);
 								}
 								else
-									Utils.showError(codigoError2, strError2, addressesDisplayView, getActivity(), null);
+									Utils.showError(codigoError, strError, addressesDisplayView, getActivity(), null);
 							}
 							
 						}

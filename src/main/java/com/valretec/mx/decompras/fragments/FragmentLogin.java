@@ -46,7 +46,7 @@ public class FragmentLogin extends Fragment {
 			// btnRegister is the login button (see initializesControls).
 			case R.id.btnRegister:
 				if (validateData()) {
-					singUpDecompras();
+					loginDecompras();
 				}
 
 				break;
@@ -60,7 +60,7 @@ public class FragmentLogin extends Fragment {
 				break;
 			// Retrying skips validateData and resends whatever the fields currently hold.
 			case R.id.imgTryAgain:
-				singUpDecompras();
+				loginDecompras();
 
 				break;
 			// Taps on the background close the keyboard.
@@ -183,7 +183,7 @@ public class FragmentLogin extends Fragment {
 		return isdataRight;
 	}
 
-	private void singUpDecompras() {
+	private void loginDecompras() {
 		String argCredentials = new StringBuilder()
 				.append(txtEmail.getText().toString()).append("|")
 				.append(txtPassword.getText().toString()).toString();

@@ -421,25 +421,25 @@ public class FragmentPaymentOptions extends DialogFragment {
 		// forward and an emptied box moves it back. The first box has no previous box and the last
 		// has no next.
 		public void afterTextChanged(Editable s) {
-			EditText txtEdit = null;
-			EditText txtEdit2 = null;
+			EditText txtPrevious = null;
+			EditText txtNext = null;
 
 			if (txtNumCard1.isFocused())
-				txtEdit2 = txtNumCard2;
+				txtNext = txtNumCard2;
 			else if (txtNumCard2.isFocused()) {
-				txtEdit = txtNumCard1;
-				txtEdit2 = txtNumCard3;
+				txtPrevious = txtNumCard1;
+				txtNext = txtNumCard3;
 			} else if (txtNumCard3.isFocused()) {
-				txtEdit = txtNumCard2;
-				txtEdit2 = txtNumCard4;
+				txtPrevious = txtNumCard2;
+				txtNext = txtNumCard4;
 			} else if (txtNumCard4.isFocused()) {
-				txtEdit = txtNumCard3;
+				txtPrevious = txtNumCard3;
 			}
 
-			if (txtEdit2 != null && s.length() == 4)
-				txtEdit2.requestFocus();
-			else if (txtEdit != null && s.length() == 0)
-				txtEdit.requestFocus();
+			if (txtNext != null && s.length() == 4)
+				txtNext.requestFocus();
+			else if (txtPrevious != null && s.length() == 0)
+				txtPrevious.requestFocus();
 
 		}
 	};	

@@ -271,7 +271,7 @@ public class FragmentResults extends SherlockFragment{
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		//Menu raiz
-		SubMenu mWithoutFilter = menu.addSubMenu(R.string.action_add_filter);
+		SubMenu mFilter = menu.addSubMenu(R.string.action_add_filter);
 		
 		
 		//-----------------
@@ -279,22 +279,22 @@ public class FragmentResults extends SherlockFragment{
 		//-----------------
 		
 		// Menu sub-item: Sin Filtro
-		mWithoutFilter.add(FILTER_MENU_GROUP_ID, FILTER_MENU_WITHOUT, 1, R.string.subaction_filter_witout_filter).setChecked(true);
+		mFilter.add(FILTER_MENU_GROUP_ID, FILTER_MENU_WITHOUT, 1, R.string.subaction_filter_witout_filter).setChecked(true);
 		
 		// Menu sub-item: SubMenu Categoria
-		this.menuItemCate = mWithoutFilter.add(FILTER_MENU_GROUP_ID, FILTER_MENU_CATEGORY , 2, R.string.subaction_filter_category).setVisible(false);
+		this.menuItemCate = mFilter.add(FILTER_MENU_GROUP_ID, FILTER_MENU_CATEGORY , 2, R.string.subaction_filter_category).setVisible(false);
 		
 		// Menu sub-item: SubMenu Precio
-		this.menuItemPrice = mWithoutFilter.add(FILTER_MENU_GROUP_ID, FILTER_MENU_PRICE, 3, R.string.subaction_filter_price).setVisible(false);
+		this.menuItemPrice = mFilter.add(FILTER_MENU_GROUP_ID, FILTER_MENU_PRICE, 3, R.string.subaction_filter_price).setVisible(false);
 		
 		//SubMenu Ordenar
-		SubMenu mOrder = mWithoutFilter.addSubMenu(FILTER_MENU_GROUP_ID, FILTER_MENU_ORDER, 4, R.string.subaction_filter_order);
+		SubMenu mOrder = mFilter.addSubMenu(FILTER_MENU_GROUP_ID, FILTER_MENU_ORDER, 4, R.string.subaction_filter_order);
 		
 		
 		
 		// The exclusive flag makes the group behave like radio buttons, so only one filter option
 		// shows as checked.
-		mWithoutFilter.setGroupCheckable(FILTER_MENU_GROUP_ID, true, true);
+		mFilter.setGroupCheckable(FILTER_MENU_GROUP_ID, true, true);
 		
 		
 		
@@ -312,7 +312,7 @@ public class FragmentResults extends SherlockFragment{
 		mOrder.setGroupCheckable(FILTER_SUBMENU_GROUP_ID, true, true);
 		
 		// Se crea el Item para filtrar
-		mWithoutFilter.getItem().setIcon(R.drawable.icon_filter).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		mFilter.getItem().setIcon(R.drawable.icon_filter).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		
 		super.onCreateOptionsMenu(menu, inflater);
 	}

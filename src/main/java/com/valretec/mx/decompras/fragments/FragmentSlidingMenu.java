@@ -70,21 +70,21 @@ public class FragmentSlidingMenu extends Fragment implements AdapterView.OnItemC
 			//Ciclo que agrega cada uno de los elementos al menu
 			for (int i = 0; i < navMenuTitles.length; i++) {
 				
-				String array_element = navMenuTitles[i];
+				String menuTitle = navMenuTitles[i];
 				
 				// Entries are recognised by comparing their text with the string resources. If no
 				// title matches, the field stays null and the matching refresh method logs an
 				// exception instead of updating.
-				if (array_element.equals(getString(R.string.MenuSlidingCarrito))) {
+				if (menuTitle.equals(getString(R.string.MenuSlidingCarrito))) {
 					//Agregamos el numero en el item del carrito
-					itemSlidingMenuCart = new NavDrawerItem(array_element, navMenuIcons.getResourceId(i, -1),  true, numCarrito+"");
+					itemSlidingMenuCart = new NavDrawerItem(menuTitle, navMenuIcons.getResourceId(i, -1),  true, numCarrito+"");
 					navDrawerItems.add(itemSlidingMenuCart);
-				} else if (array_element.equals(getString(R.string.MenuSlidingWishList))) {
+				} else if (menuTitle.equals(getString(R.string.MenuSlidingWishList))) {
 					//Agregamos el numero en el item de la lista de deseos
-					itemSlidingMenuListWish = new NavDrawerItem(array_element, navMenuIcons.getResourceId(i, -1), true, numListWish+"");
+					itemSlidingMenuListWish = new NavDrawerItem(menuTitle, navMenuIcons.getResourceId(i, -1), true, numListWish+"");
 					navDrawerItems.add(itemSlidingMenuListWish);
 				} else
-					navDrawerItems.add(new NavDrawerItem(array_element, navMenuIcons.getResourceId(i, -1)));
+					navDrawerItems.add(new NavDrawerItem(menuTitle, navMenuIcons.getResourceId(i, -1)));
 			}	
 		
 			// Recycle the typed array
@@ -136,12 +136,11 @@ public class FragmentSlidingMenu extends Fragment implements AdapterView.OnItemC
 		// A null map counts as 0. The count is the number of keys, so one entry with several units
 		// counts as 1.
 		HashMap<String, Carrito> carritoElementsMap = ManageStoredProduct.getMap(getActivity());
-		// This holds the cart count despite its name.
-		int numLisWish = 0;
+		int numCarrito = 0;
 		if (carritoElementsMap != null)
-			numLisWish = carritoElementsMap.size();
+			numCarrito = carritoElementsMap.size();
 		
-		return numLisWish;
+		return numCarrito;
 	}
     
     /**

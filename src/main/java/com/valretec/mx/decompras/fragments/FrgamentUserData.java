@@ -223,8 +223,8 @@ public class FrgamentUserData extends Fragment {
 				if(nameMunicipio!=""){
 					for (Municipios objMunicipios : _municipios_list) {
 						if( Utils.isMatchStr(objMunicipios.getNameMunicipio(), nameMunicipio)){
-							int idMunicipio = _municipios_list.indexOf(objMunicipios);
-							spinnerMunicipio.setSelection(idMunicipio);
+							int position = _municipios_list.indexOf(objMunicipios);
+							spinnerMunicipio.setSelection(position);
 							break;
 						}
 					}
@@ -308,7 +308,7 @@ public class FrgamentUserData extends Fragment {
 				{
 
 					@Override
-					public void onItemSelected( AdapterView<?> list_states, View convertView, int position, long held)
+					public void onItemSelected( AdapterView<?> parent, View view, int position, long id)
 					{
 						if(position!=0)
 						{

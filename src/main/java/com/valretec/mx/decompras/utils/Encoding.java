@@ -15,8 +15,8 @@ public class Encoding {
 
 	public static String getAuthorizarion(){
 		Base64 b64 = new Base64();
-        String encoding  = Normalizer.normalize("USERNAME:PASSWORD", Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]",""); 
-        String authData  = "Basic " + new String(b64.encode(encoding.getBytes()));
+        String credentials  = Normalizer.normalize("USERNAME:PASSWORD", Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]",""); 
+        String authData  = "Basic " + new String(b64.encode(credentials.getBytes()));
         return authData;
 	}
 	

@@ -5,11 +5,11 @@ import org.apache.commons.lang.StringEscapeUtils;
 public class StringHelper {
 	
 	public static String priceFormat(String price){
-		int commaPos = price.indexOf('.');
+		int dotPos = price.indexOf('.');
 		String cents = "00";
-		if(commaPos > 0){
-			cents = (price.substring(commaPos+1)+"00").substring(0,2);
-			price = price.substring(0,commaPos);
+		if(dotPos > 0){
+			cents = (price.substring(dotPos+1)+"00").substring(0,2);
+			price = price.substring(0,dotPos);
 		}
 		String res = price;
 		if(price.length()> 3){
