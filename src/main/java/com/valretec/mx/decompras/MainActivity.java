@@ -616,7 +616,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				else 
 				{
 					Intent intent = new Intent(this, MyAccount.class);
-					intent.setAction("ONLY_GET_SESION");
+					intent.setAction(MyAccount.SESION);
 					startActivity(intent);
 				}
             }
@@ -650,7 +650,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			else
 			{
 				Intent intent = new Intent(this, MyAccount.class);
-				intent.setAction("ONLY_GET_SESION");
+				intent.setAction(MyAccount.SESION);
 				this.startActivity(intent);
 			}
 		}
@@ -728,7 +728,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			FragmentDetails fragmet = new FragmentDetails();
 
 			Bundle args = new Bundle();
-			args.putString("ID_details", strIdProduct);
+			args.putString(FragmentDetails.ID_STR, strIdProduct);
 			fragmet.setArguments(args);
 
 			trans.replace(R.id.container, fragmet,"FragmentPRODUCT_DETAILS");

@@ -1,5 +1,6 @@
 package com.valretec.mx.decompras.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
@@ -16,6 +17,7 @@ import com.valretec.mx.decompras.R;
 import com.valretec.mx.decompras.adapters.AdapterCategories;
 import com.valretec.mx.decompras.applicationdata.ApplicationData;
 import com.valretec.mx.decompras.model.Category;
+import com.valretec.mx.decompras.utils.RecentSuggestionsProvider;
 import com.valretec.mx.decompras.utils.Utils;
 
 import java.util.ArrayList;
@@ -126,13 +128,13 @@ public class FragmentCategories extends Fragment {
             if (categoriesAll != null) {
                 SearchRecentSuggestions suggestions = null;
                 ArrayList<Category> list = new ArrayList<Category>();
-                // Mode 0 is MODE_PRIVATE. Only the catalog size is compared, so a changed catalog
-                // of the same size does not refresh suggestions.
-                SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("SHARED_PREFS_FILE_ADSA", 0);
+                // Only the catalog size is compared, so a changed catalog of the same size
+                // does not refresh suggestions.
+                SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 
                 //Verifica si se actualizo el catalogo de categorias o no.
                 if (sharedPreferences.getInt(ApplicationData.PREFS_CATEGORIES_NUMBER, 0) != categoriesAll.size())
-                    suggestions = new SearchRecentSuggestions(getActivity(), "com.valretec.mx.decompras.utils.RecentSuggestionsProvider", 1);
+                    suggestions = new SearchRecentSuggestions(getActivity(), RecentSuggestionsProvider.AUTHORITY, RecentSuggestionsProvider.MODE);
 
                 // A single pass both filters the parents and, when the size changed, writes every
                 // category name as a search suggestion. The authority and mode must match those of

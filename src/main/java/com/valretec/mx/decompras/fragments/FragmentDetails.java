@@ -2,6 +2,7 @@ package com.valretec.mx.decompras.fragments;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -331,7 +332,7 @@ public class FragmentDetails extends Fragment  implements AdapterView.OnItemSele
 		// The switcher is a FrameLayout, so its children need FrameLayout params. The transparent
 		// background and FIT_CENTER keep each photo whole.
 		ImageView i = new ImageView(getActivity());
-		i.setBackgroundColor(0x00000000);
+		i.setBackgroundColor(Color.TRANSPARENT);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		return i;

@@ -252,7 +252,7 @@ public class FragmentListAddres extends SherlockFragment
     			if (objadd != null)
     			{
 	    			Bundle bundle = new Bundle();
-	    			bundle.putParcelable("objAddress", objadd);
+	    			bundle.putParcelable(DialogFragmentAddres.KEY_ADDRESS, objadd);
 	    			
 	    			addressFragment.setArguments(bundle);
     			}

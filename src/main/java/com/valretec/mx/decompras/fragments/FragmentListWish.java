@@ -255,7 +255,7 @@ public class FragmentListWish extends Fragment {
 					Bundle args = new Bundle();
 					// The product id is passed under this key, and whatever reads these arguments
 					// must use the same string.
-					args.putString("ID_details", strIdProduct);
+					args.putString(FragmentDetails.ID_STR, strIdProduct);
 					fragmetDetails.setArguments(args);
 
 					t.replace(R.id.lLContentFragmentDetail, fragmetDetails);

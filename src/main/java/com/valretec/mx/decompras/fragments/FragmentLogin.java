@@ -136,7 +136,7 @@ public class FragmentLogin extends Fragment {
 				Intent intent = getActivity().getIntent();
 				// The caller only wanted a session, so finishing returns control to it.
 				if (intent != null && intent.getAction() != null
-						&& intent.getAction().equals("ONLY_GET_SESION")) {
+						&& intent.getAction().equals(MyAccount.SESION)) {
 					getActivity().finish();
 				} else {
 					((MyAccount) getActivity()).loadMyAccountFragment();

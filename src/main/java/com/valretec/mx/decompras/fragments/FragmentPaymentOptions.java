@@ -316,7 +316,7 @@ public class FragmentPaymentOptions extends DialogFragment {
 					break;
 				case R.id.imgViewDeposito:
 				case R.id.txtOptionsPayDeposito:
-					loadVerifyPo("deposito");
+					loadVerifyPo(FragmentVerifyPO.TYPE_DEPOSIT);
 					break;
 				case R.id.txtOptionsPayVisaMaster:
 				case R.id.imgViewVisaMaster:
@@ -346,7 +346,7 @@ public class FragmentPaymentOptions extends DialogFragment {
 						// The card is kept globally as well as passed in the bundle by
 						// loadVerifyPo().
 						ApplicationData.cardToSend = objCard;
-						loadVerifyPo("credito_debito");
+						loadVerifyPo(FragmentVerifyPO.TYPE_CREDIT_DEBIT);
 					} else {
 						Animation myFadeInAnimation = AnimationUtils
 								.loadAnimation(getActivity(),
@@ -368,9 +368,9 @@ public class FragmentPaymentOptions extends DialogFragment {
 	 */
 	private void loadVerifyPo(String paymentCase) throws Exception {
 		Bundle paymentBundle = new Bundle();
-		paymentBundle.putString("bundle_payment_type", paymentCase);
+		paymentBundle.putString(FragmentVerifyPO.PAYMENT_TYPE, paymentCase);
 		if (objCard != null)
-			paymentBundle.putParcelable("bundle_obj_card", objCard);		
+			paymentBundle.putParcelable(FragmentVerifyPO.PAYMENT_CARD, objCard);		
         ((MainActivity)getActivity()).loadFragmentContent(FragmentVerifyPO.class.getName(), paymentBundle, "FragmentVerifyPO1", true);	
         dismiss();
 }

@@ -36,6 +36,7 @@ import com.valretec.mx.decompras.adapters.AdapterProductos;
 import com.valretec.mx.decompras.adapters.AdapterSortOrder;
 import com.valretec.mx.decompras.model.Product;
 import com.valretec.mx.decompras.model.ProductDataPage;
+import com.valretec.mx.decompras.utils.RecentSuggestionsProvider;
 import com.valretec.mx.decompras.utils.Utils;
 
 import java.util.ArrayList;
@@ -544,7 +545,7 @@ public class FragmentResults extends SherlockFragment{
                                     strQuery = strQuery.replace(".", "");
                                     strQuery = strQuery.replace(",", "");
                                     //guarda en la bd las querys
-                                    SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getActivity(), "com.valretec.mx.decompras.utils.RecentSuggestionsProvider", 1);
+                                    SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getActivity(), RecentSuggestionsProvider.AUTHORITY, RecentSuggestionsProvider.MODE);
                                     suggestions.saveRecentQuery(strQuery, null);
                                 }
                             }
@@ -714,7 +715,7 @@ public class FragmentResults extends SherlockFragment{
 					
 					//Enviar parametros al fragmento
 					Bundle args = new Bundle();
-					args.putString("ID_details", strIdProduct);
+					args.putString(FragmentDetails.ID_STR, strIdProduct);
 					fragmetDetails.setArguments(args);
 					
 					//Reemplaza el elemento

@@ -16,7 +16,7 @@ public class ManageStoredProduct {
 	
 	public static HashMap<String, Carrito> getMap(Context context){
 		HashMap<String, Carrito> carritoProducts = null;
-		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 		try {
 			final String strData = prefs.getString("CARRITO_DECOMPRAS_ADSA", ObjectSerializer.serialize(new HashMap<String, Carrito>()));
 			final Object objSerialer = ObjectSerializer.deserialize(strData);
@@ -31,7 +31,7 @@ public class ManageStoredProduct {
 	
 	public static HashMap<String, Product> getListWish(Context context){
 		HashMap<String, Product> listWish = null;
-		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 		try {
 			final String strData = prefs.getString("LIST_WISH_KEY_ADSA", ObjectSerializer.serialize(new HashMap<String, Carrito>()));
 			final Object objSerialer = ObjectSerializer.deserialize(strData);
@@ -70,7 +70,7 @@ public class ManageStoredProduct {
 	
 	public static void removeFromCart(String id, MainActivity context) throws ClassNotFoundException {
 		HashMap<String, Carrito> carritoMap = null;
-		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefs.edit();
 	    try {
 	        String strData = prefs.getString("CARRITO_DECOMPRAS_ADSA", ObjectSerializer.serialize(new HashMap<String, Carrito>()));
@@ -103,7 +103,7 @@ public class ManageStoredProduct {
 	public static int addToCart(String id, MainActivity context, Carrito productoCarrito) throws ClassNotFoundException {
 		int result = 0;
 		HashMap<String, Carrito> carritoMap = null;
-		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefs.edit();	    
 	    try {
 	        String strData = prefs.getString("CARRITO_DECOMPRAS_ADSA", ObjectSerializer.serialize(new HashMap<String, Carrito>()));
@@ -139,7 +139,7 @@ public class ManageStoredProduct {
 	}
 	
 	public static void storeCartMap(ArrayList<Carrito> carritoElements, Context context){
-		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefs.edit();
 	    try {
 	    	editor.putString("CARRITO_DECOMPRAS_ADSA", ObjectSerializer.serialize(arrayListToHash(carritoElements)));
@@ -171,7 +171,7 @@ public class ManageStoredProduct {
 	public static int addToListWish(String id, MainActivity context, Product productoListWish) throws ClassNotFoundException {
 		int result = 0;
 		HashMap<String, Product> listWish = null;
-		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefs.edit();	    
 	    try {
 	        String strData = prefs.getString("LIST_WISH_KEY_ADSA", ObjectSerializer.serialize(new HashMap<String, Product>()));
@@ -207,7 +207,7 @@ public class ManageStoredProduct {
 	
 	public static void removeFromListWish(String id, MainActivity context) throws ClassNotFoundException {
 		HashMap<String, Product> listWishMap = null;
-		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", 0);
+		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefs.edit();
 	    try {
 	        String strData = prefs.getString("LIST_WISH_KEY_ADSA", ObjectSerializer.serialize(new HashMap<String, Product>()));
