@@ -371,7 +371,7 @@ public class MainActivity extends SlidingFragmentActivity {
         		}
         		catch(Exception e)
         		{
-        			Log.e("MainActivity", ""+"onClickDelete() Exception: "+(e!=null && e.getMessage()!=null ? e.getMessage() : ""+e));
+        			Log.e("MainActivity", "onClickDelete() Exception: "+(e!=null && e.getMessage()!=null ? e.getMessage() : ""+e));
         		}
 	            break;
 
@@ -415,8 +415,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	 */
 	private String[] getStrData(String strSerach,String strfilterCat, String strFilterPrecio, String strFilterOrder )
 	{
-		String[] queryStr = {strSerach,strfilterCat,strFilterPrecio, strFilterOrder};
-		return queryStr;
+		return new String[] {strSerach,strfilterCat,strFilterPrecio, strFilterOrder};
 	}
 	
 	public void aux_click(View v)
@@ -804,8 +803,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		
 		// This is integer division of the width by its own fraction, so it gives 6, 4 or 2. For
 		// example, 1280/213 = 6.
-		int NUM_COLUMNS = displaymetrics.widthPixels/ApplicationData.COLUMN_WIDTH;
-		ApplicationData.NUM_COLUMNS = NUM_COLUMNS;
+		ApplicationData.NUM_COLUMNS = displaymetrics.widthPixels/ApplicationData.COLUMN_WIDTH;
 		int COLUMN_HEIGHT_VALUE=220;
 		ApplicationData.COLUMN_HEIGHT=(int) Utils.convertDpToPixel(COLUMN_HEIGHT_VALUE, this);
 	}

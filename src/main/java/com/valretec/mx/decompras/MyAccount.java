@@ -147,7 +147,6 @@ public class MyAccount extends SherlockFragmentActivity{
 	 */
 	public void loadFragmentContent(String strClasname, Bundle bundle, String tagFragment, boolean backstack){
 		try{
-			int lLContentDetailId = R.id.lLContentDetail;
 				
 			if(isFragmentInsideFragmentManager(tagFragment) == false){
 				Fragment fragmentToLoad = (Fragment) Class.forName(strClasname).newInstance();
@@ -158,7 +157,7 @@ public class MyAccount extends SherlockFragmentActivity{
 				
 				FragmentManager fragMngr = getSupportFragmentManager();
 				FragmentTransaction trans = fragMngr.beginTransaction();
-				trans.replace((findViewById(R.id.lLContentDetail) == null) ? R.id.container : lLContentDetailId, fragmentToLoad, tagFragment);
+				trans.replace((findViewById(R.id.lLContentDetail) == null) ? R.id.container : R.id.lLContentDetail, fragmentToLoad, tagFragment);
 				
 				if(backstack == true){
 					// The entry is named after the tag so that popBackStack(strTag, 0) can return

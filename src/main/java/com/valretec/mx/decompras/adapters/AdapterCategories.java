@@ -46,7 +46,7 @@ public class AdapterCategories extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mDataObjectList != null ? (Category) mDataObjectList.get(position) : null;
+        return mDataObjectList != null ? mDataObjectList.get(position) : null;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AdapterCategories extends BaseAdapter {
         Category obj = null;
         try{
             if(mDataObjectList != null)
-                obj = (Category) mDataObjectList.get(position);
+                obj = mDataObjectList.get(position);
             // Rows are inflated only when the list has none to recycle. If the constructor failed,
             // inflater is null, the exception is logged and null is returned.
             if (v == null)

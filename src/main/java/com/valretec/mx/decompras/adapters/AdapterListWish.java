@@ -74,7 +74,7 @@ public class AdapterListWish extends BaseAdapter implements View.OnClickListener
 
     @Override
     public Object getItem(int position) {
-        return mDataObjectList != null ? (Product) mDataObjectList.get(position) : null;
+        return mDataObjectList != null ? mDataObjectList.get(position) : null;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class AdapterOrders extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mDataObjectList != null ? (Order) mDataObjectList.get(position) : null;
+        return mDataObjectList != null ? mDataObjectList.get(position) : null;
     }
 
     @Override

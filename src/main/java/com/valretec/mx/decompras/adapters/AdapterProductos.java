@@ -76,7 +76,7 @@ public class AdapterProductos extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mDataObjectList != null ? (Product) mDataObjectList.get(position) : null;
+        return mDataObjectList != null ? mDataObjectList.get(position) : null;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class FragmentAcercaDe extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ((MainActivity)getActivity()).setTitle(getString(R.string.MenuSlidingAbout));
+        getActivity().setTitle(getString(R.string.MenuSlidingAbout));
     }
 
     /**

@@ -53,9 +53,7 @@ public class FragmentCarrito extends Fragment {
             //Se asigna el listener del boton que se encuentra siempre visible para la colocación del pedido.
             btnCupon = (Button)fragView.findViewById(R.id.btnShoppingCartApply);
 
-            // findViewById on a view whose id matches returns that view, so this sets the listener
-            // on btnCupon itself.
-            btnCupon.findViewById(R.id.btnShoppingCartApply).setOnClickListener(lisenerBtn);
+            btnCupon.setOnClickListener(lisenerBtn);
             fragView.findViewById(R.id.btnShoppingCartColocar).setOnClickListener(lisenerBtn);
             txtCupon = (EditText)fragView.findViewById(R.id.FontEditCupon);
 
@@ -78,7 +76,7 @@ public class FragmentCarrito extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            ((MainActivity)getActivity()).setTitle(TITLE_FRAGMENT);
+            getActivity().setTitle(TITLE_FRAGMENT);
         } catch (Exception e) {
             Log.e(TAG_NAME, "onResume() Exception: " + (e != null && e.getMessage() != null ? e.getMessage() : "" + e));
         }

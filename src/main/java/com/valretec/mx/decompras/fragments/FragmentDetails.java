@@ -265,7 +265,7 @@ public class FragmentDetails extends Fragment  implements AdapterView.OnItemSele
 						
 				}
 	
-			}.execute(new String[] { strIdProduct });
+			}.execute(strIdProduct);
 	}
 	catch ( Exception exc )
 	{

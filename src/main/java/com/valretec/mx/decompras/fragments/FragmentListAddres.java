@@ -117,7 +117,7 @@ public class FragmentListAddres extends SherlockFragment
 								 // the same one the adapter shows.
 								 allAddresses = _arrAddresses;
 								 // The third argument is true only in PayProcess.
-								 AddressesAdapter adapterAddres =  new AddressesAdapter(getActivity(),_arrAddresses,operationType ==  OperationType.PayProcess?true:false);
+								 AddressesAdapter adapterAddres =  new AddressesAdapter(getActivity(),_arrAddresses,operationType ==  OperationType.PayProcess);
 	                             gridviewAddresses.setAdapter(adapterAddres);
 	                             LLContent.setVisibility(View.VISIBLE);
 	                             LLLoadin.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class FragmentListAddres extends SherlockFragment
 							Log.e(TAG_NAME, "callBackSetAddresr() Exception: " + (exc != null && exc.getMessage() != null ? exc.getMessage() : "" + exc));
 						}
 					}
-              }.execute(new String[]{ApplicationData.clientData.getIdCliente()});
+              }.execute(ApplicationData.clientData.getIdCliente());
 				
 		 }
 		 catch (Exception exc) 

@@ -209,7 +209,7 @@ public class FragmentListWish extends Fragment {
 	public void onResume() {
 		super.onResume();
 		try {
-			((MainActivity) getActivity()).setTitle(TITLE_FRAGMENT);
+			getActivity().setTitle(TITLE_FRAGMENT);
 		} catch (Exception e) {
 			Log.e(TAG_NAME, "onResume() Exception: "
 					+ (e != null && null != e.getMessage() ? e.getMessage()

@@ -184,9 +184,8 @@ public class FragmentLogin extends Fragment {
 	}
 
 	private void loginDecompras() {
-		String argCredentials = new StringBuilder()
-				.append(txtEmail.getText().toString()).append("|")
-				.append(txtPassword.getText().toString()).toString();
+		String argCredentials = txtEmail.getText().toString() + "|"
+				+ txtPassword.getText().toString();
 		new LoginAsync() {
 
 			@Override
@@ -209,7 +208,7 @@ public class FragmentLogin extends Fragment {
 				}
 			}
 
-		}.execute(new String[] { argCredentials });
+		}.execute(argCredentials);
 	}
 
 }

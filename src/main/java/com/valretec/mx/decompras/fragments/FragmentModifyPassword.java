@@ -57,10 +57,8 @@ public class FragmentModifyPassword extends Fragment {
 						protected void onPostExecute(Integer codigoWS) {
 							backAsync(codigoWS, getTypeError(), getStrError());
 						}
-					}.execute(new String[] { new StringBuilder()
-							.append(txtConccurrentPass.getText().toString())
-							.append("|").append(txtNewPass.getText().toString())
-							.toString() });
+					}.execute(txtConccurrentPass.getText().toString()
+							+ "|" + txtNewPass.getText().toString());
 				}
 			} catch (Exception e) {
 				Log.e(TAG_NAME,

@@ -56,7 +56,7 @@ public class FragmentMyAccount extends Fragment {
 					// The global session is cleared before finishing, so any later check of
 					// clientData sees no logged-in client.
 					ApplicationData.clientData = null;
-					((MyAccount) getActivity()).finish();
+					getActivity().finish();
 					break;
 				default:
 					break;
@@ -109,13 +109,9 @@ public class FragmentMyAccount extends Fragment {
 
 			TV_Email.setText(ApplicationData.clientData.getEmail());
 			// Name parts are joined with single spaces, giving "nombre paterno materno".
-			TV_User.setText(new StringBuilder()
-					.append(ApplicationData.clientData.getNombreCliente())
-					.append(" ")
-					.append(ApplicationData.clientData.getaPaterno())
-					.append(" ")
-					.append(ApplicationData.clientData.getaMaterno())
-					.toString());
+			TV_User.setText(ApplicationData.clientData.getNombreCliente()
+					+ " " + ApplicationData.clientData.getaPaterno()
+					+ " " + ApplicationData.clientData.getaMaterno());
 
 			btnLoginOut.setOnClickListener(listenerClick);
 			TV_ModifyPersonalData.setOnClickListener(listenerClick);

@@ -136,7 +136,7 @@ public class FragmentMyOrders extends Fragment {
 		super.onResume();
 
 		try {
-			((MainActivity)getActivity()).setTitle(TITLE_FRAGMENT);
+			getActivity().setTitle(TITLE_FRAGMENT);
 		} catch (Exception e) {
 			Log.e(TAG_NAME,"onResume() Exception: "+(e != null && e.getMessage() != null? e.getMessage() : ""+e));
 		}

@@ -392,7 +392,6 @@ public class FragmentPaymentOptions extends DialogFragment {
 	 * visible.
 	 */
 	private void findAndHideField(DatePicker datepicker, String name) {
-		Field field = null;
 		try {
 			Field dayPickerField = null;
 			try {
@@ -400,9 +399,8 @@ public class FragmentPaymentOptions extends DialogFragment {
 			} catch (Exception e) {
 				dayPickerField = DatePicker.class.getDeclaredField("mDaySpinner");
 			}
-			field = dayPickerField;
-			field.setAccessible(true);
-			View dayPicker = (View) field.get(datepicker);
+			dayPickerField.setAccessible(true);
+			View dayPicker = (View) dayPickerField.get(datepicker);
 			dayPicker.setVisibility(View.GONE);
 		} catch (Exception ex) {
 			ex.printStackTrace();

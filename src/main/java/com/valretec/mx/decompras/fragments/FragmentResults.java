@@ -457,7 +457,7 @@ public class FragmentResults extends SherlockFragment{
 		this.strTitle = WordUtils.capitalize(_strData[0]);
 		
 		//Coloca el titulo y oculta el overflow
-		((MainActivity)this.getActivity()).setTitle(this.strTitle);
+		this.getActivity().setTitle(this.strTitle);
 		this.viewOverFlow.setVisibility(View.GONE);
 		
 		this.strData = _strData;
@@ -640,7 +640,7 @@ public class FragmentResults extends SherlockFragment{
 					// Tapping the dimmed overlay closes it and reopens the options menu.
 					case R.id.RLOverFlowSortOrder:
 						viewOverFlow.setVisibility(View.GONE);
-						((MainActivity)getActivity()).openOptionsMenu();
+						getActivity().openOptionsMenu();
 						break;
 				}
 				

@@ -140,15 +140,15 @@ public class FragmentVerifyPO extends Fragment {
 				if (objCard==null){
 					((TextView)fragmentView.findViewById(R.id.detail_forma_pago)).setText( "Depósito bancario" );
 
-					((TextView)fragmentView.findViewById(R.id.card_tipe_nombre)).setVisibility(View.GONE);
-					((TextView)fragmentView.findViewById(R.id.card_name_of_card)).setVisibility(View.GONE);
-					((TextView)fragmentView.findViewById(R.id.card_number)).setVisibility(View.GONE);
-					((TextView)fragmentView.findViewById(R.id.card_expira)).setVisibility(View.GONE);
+					fragmentView.findViewById(R.id.card_tipe_nombre).setVisibility(View.GONE);
+					fragmentView.findViewById(R.id.card_name_of_card).setVisibility(View.GONE);
+					fragmentView.findViewById(R.id.card_number).setVisibility(View.GONE);
+					fragmentView.findViewById(R.id.card_expira).setVisibility(View.GONE);
 
-					((TextView)fragmentView.findViewById(R.id.card_label_tipo)).setVisibility(View.GONE);
-					((TextView)fragmentView.findViewById(R.id.card_label_nombre)).setVisibility(View.GONE);
-					((TextView)fragmentView.findViewById(R.id.card_label_numero)).setVisibility(View.GONE);
-					((TextView)fragmentView.findViewById(R.id.card_label_expira)).setVisibility(View.GONE);
+					fragmentView.findViewById(R.id.card_label_tipo).setVisibility(View.GONE);
+					fragmentView.findViewById(R.id.card_label_nombre).setVisibility(View.GONE);
+					fragmentView.findViewById(R.id.card_label_numero).setVisibility(View.GONE);
+					fragmentView.findViewById(R.id.card_label_expira).setVisibility(View.GONE);
 				}else{
 					((TextView)fragmentView.findViewById(R.id.card_tipe_nombre)).setText( StringHelper.ut8ToAscii( objCard.getNameOfCard() ) );
 					((TextView)fragmentView.findViewById(R.id.card_name_of_card)).setText( StringHelper.ut8ToAscii( objCard.getNameOfCard() ) );

@@ -236,8 +236,7 @@ public class FrgamentUserData extends Fragment {
 	 {
 		 try {
 			 LinearLayout LLRoot = (LinearLayout)registerDisplayView.findViewById(R.id.LineLaContent2);
-			 boolean isdataRight = true;
-			 isdataRight = Utils.validateTxt(LLRoot, getActivity(), isdataRight);
+			 boolean isdataRight = Utils.validateTxt(LLRoot, getActivity(), true);
 			 if(txtCuentaCorreo.getError()==null&&txtConfirmaCorreo.getError()==null){
 				 if(!Utils.isMatchStr(txtCuentaCorreo.getText().toString(), txtConfirmaCorreo.getText().toString()) )
 				 {

@@ -16,8 +16,7 @@ public class Encoding {
 	public static String getAuthorizarion(){
 		Base64 b64 = new Base64();
         String credentials  = Normalizer.normalize("USERNAME:PASSWORD", Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]",""); 
-        String authData  = "Basic " + new String(b64.encode(credentials.getBytes()));
-        return authData;
+        return "Basic " + new String(b64.encode(credentials.getBytes()));
 	}
 	
 	@SuppressLint("TrulyRandom")

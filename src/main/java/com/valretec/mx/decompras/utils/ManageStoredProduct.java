@@ -19,8 +19,7 @@ public class ManageStoredProduct {
 		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 		try {
 			final String strData = prefs.getString("CARRITO_DECOMPRAS_ADSA", ObjectSerializer.serialize(new HashMap<String, Carrito>()));
-			final Object objSerialer = ObjectSerializer.deserialize(strData);
-			carritoProducts = (HashMap<String, Carrito>) objSerialer;
+			carritoProducts = (HashMap<String, Carrito>) ObjectSerializer.deserialize(strData);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		} catch (Exception e) {
@@ -33,9 +32,8 @@ public class ManageStoredProduct {
 		HashMap<String, Product> listWish = null;
 		SharedPreferences prefs = context.getSharedPreferences("SHARED_PREFS_FILE_ADSA", Context.MODE_PRIVATE);
 		try {
-			final String strData = prefs.getString("LIST_WISH_KEY_ADSA", ObjectSerializer.serialize(new HashMap<String, Carrito>()));
-			final Object objSerialer = ObjectSerializer.deserialize(strData);
-			listWish = (HashMap<String, Product>) objSerialer;
+			final String strData = prefs.getString("LIST_WISH_KEY_ADSA", ObjectSerializer.serialize(new HashMap<String, Product>()));
+			listWish = (HashMap<String, Product>) ObjectSerializer.deserialize(strData);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		} catch (Exception e) {

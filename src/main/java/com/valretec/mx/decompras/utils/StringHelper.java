@@ -22,8 +22,7 @@ public class StringHelper {
 	}
 	
 	public static String ut8ToAscii(String encoded){
-		String decoded = encoded.equalsIgnoreCase("null")? "n.d." :StringEscapeUtils.unescapeHtml(encoded);
-		return decoded;
+		return encoded.equalsIgnoreCase("null")? "n.d." :StringEscapeUtils.unescapeHtml(encoded);
 	}
 	
 	
